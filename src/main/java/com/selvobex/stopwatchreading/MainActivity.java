@@ -31,9 +31,8 @@ import com.selvobex.stopwatchreading.Page.FullScreen;
 import com.selvobex.stopwatchreading.Page.History_Look;
 import com.selvobex.stopwatchreading.Page.Photo_Stopwatch;
 import com.selvobex.stopwatchreading.Page.SetMain.Setmain;
-import com.selvobex.stopwatchreading.Tools.Function01;
 import com.selvobex.stopwatchreading.Tools.Function02;
-import com.selvobex.stopwatchreading.Tools.HandleData;
+import com.selvobex.stopwatchreading.Handle.HandleData;
 import com.selvobex.stopwatchreading.Utils.BaseActivity;
 import com.selvobex.stopwatchreading.Utils.RandomUtil;
 import com.youyi.yyviewsdklibrary.Dialog.interfaces.OnCancelListener;
@@ -104,9 +103,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(2131099935),
                 dp(8), dp(8), 99);
         mMainList.addItemDecoration(itemDecoration);
-        // The tip bar stays visible only when the stored "tips01" flag is true.
+        // 提示栏已被点“知道了”关闭过（"tips01" 为 true）时不再显示。
         boolean tips01 = StopWatchReadApplication.getInstance().getBooleanData("tips01");
-        if (!tips01) {
+        if (tips01) {
             mHomeTips.setVisibility(View.GONE);
         }
         mHomeTips.setNewclick(new MyTexttview01.OnclickColorTextListner() {
@@ -151,13 +150,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             // which screen a tile opens, and a position above 2 opens nothing.
                             switch (position) {
                                 case 0:
-                                    Function01.Jump_Common(MainActivity.this, Common_Stopwatch.class);
+                                    HandleFunction01.Jump_Common(MainActivity.this, Common_Stopwatch.class);
                                     break;
                                 case 1:
-                                    Function01.Jump_Common(MainActivity.this, Photo_Stopwatch.class);
+                                    HandleFunction01.Jump_Common(MainActivity.this, Photo_Stopwatch.class);
                                     break;
                                 case 2:
-                                    Function01.Jump_Common(MainActivity.this, ChessClock.class);
+                                    HandleFunction01.Jump_Common(MainActivity.this, ChessClock.class);
                                     break;
                             }
                         }
@@ -165,13 +164,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     switch (position) {
                         case 0:
-                            Function01.Jump_Common(MainActivity.this, Common_Stopwatch.class);
+                            HandleFunction01.Jump_Common(MainActivity.this, Common_Stopwatch.class);
                             break;
                         case 1:
-                            Function01.Jump_Common(MainActivity.this, Photo_Stopwatch.class);
+                            HandleFunction01.Jump_Common(MainActivity.this, Photo_Stopwatch.class);
                             break;
                         case 2:
-                            Function01.Jump_Common(MainActivity.this, ChessClock.class);
+                            HandleFunction01.Jump_Common(MainActivity.this, ChessClock.class);
                             break;
                     }
                 }
@@ -258,10 +257,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     case 2:
                         // The page address is built as HOST + "/" + appFlag + "/private.html". The
                         // terms page at 234 differs only in the file name.
-                        Function01.Jump_web(MainActivity.this, "《隐私政策》", ADSDK.HOST + "/" + ADSDK.appFlag + "/private.html");
+                        HandleFunction01.Jump_web(MainActivity.this, "《隐私政策》", ADSDK.HOST + "/" + ADSDK.appFlag + "/private.html");
                         break;
                     case 3:
-                        Function01.Jump_web(MainActivity.this, "《服务协议》", ADSDK.HOST + "/" + ADSDK.appFlag + "/server.html");
+                        HandleFunction01.Jump_web(MainActivity.this, "《服务协议》", ADSDK.HOST + "/" + ADSDK.appFlag + "/server.html");
                         break;
                     case 4:
                         YYSDK.getInstance().jumpShareList(MainActivity.this);
@@ -337,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onMenuClick(View view) {
         // The title bar's menu button opens History_Look.
-        Function01.Jump_Common(this, History_Look.class);
+        HandleFunction01.Jump_Common(this, History_Look.class);
     }
 
     private void updateTime() {

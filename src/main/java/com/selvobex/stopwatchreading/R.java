@@ -85,6 +85,7 @@ public final class R {
         public static final int purple_700 = 2131099907;
         public static final int teal_200 = 2131099925;
         public static final int teal_700 = 2131099926;
+        public static final int transparent = 2131099935;
         public static final int white = 2131099947;
 
         private color() {

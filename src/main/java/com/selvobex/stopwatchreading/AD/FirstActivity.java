@@ -15,12 +15,12 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.chu.mylibrary.CustomView.MyTexttview01;
-import com.chu.mylibrary.Utils01.LayoutDialogUtil;
+import com.selvobex.stopwatchreading.Utils.LayoutDialogUtil;
 import com.selvobex.stopwatchreading.Handle.HandleFunction01;
 import com.selvobex.stopwatchreading.MainActivity;
 import com.selvobex.stopwatchreading.R;
 import com.selvobex.stopwatchreading.StopWatchReadApplication;
-import com.selvobex.stopwatchreading.Tools.HandleData;
+import com.selvobex.stopwatchreading.Handle.HandleData;
 import com.youyi.yyviewsdklibrary.Dialog.util.BackgroundExecutor;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 

@@ -21,7 +21,7 @@ import com.chu.mylibrary.Utils01.TimeUtils;
 import com.selvobex.stopwatchreading.Enity.Common;
 import com.selvobex.stopwatchreading.R;
 import com.selvobex.stopwatchreading.StopWatchReadApplication;
-import com.selvobex.stopwatchreading.Tools.Function01;
+import com.selvobex.stopwatchreading.Handle.HandleFunction01;
 import com.selvobex.stopwatchreading.Utils.BaseActivity;
 import com.selvobex.stopwatchreading.Utils.IdGenerate;
 import com.youyi.yyviewsdklibrary.Dialog.interfaces.OnCancelListener;
@@ -182,7 +182,7 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
             // With laps, the list is captured and saved into the record; with none, the record
             // made at start is deleted.
             if (recordTimes!=0){
-                Bitmap bitmap = Function01.loadBitmapFromView(mCommonLine01);
+                Bitmap bitmap = HandleFunction01.loadBitmapFromView(mCommonLine01);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -429,7 +429,7 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void onConfirm(String text) {
                                     // 在这里处理确定按钮的点击事件
-                                     Bitmap bitmap = Function01.loadBitmapFromView(mCommonLine01);
+                                     Bitmap bitmap = HandleFunction01.loadBitmapFromView(mCommonLine01);
                                      String imagePath = StopWatchReadApplication.getInstance().saveBitmpToAPPFile(bitmap,IdGenerate.generateUniqueID()+"");
                                      update_op(text ,imagePath);
                                      finish();

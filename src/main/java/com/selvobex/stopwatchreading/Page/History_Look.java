@@ -26,7 +26,7 @@ import com.selvobex.stopwatchreading.Page.Look.Look_Common;
 import com.selvobex.stopwatchreading.Page.Look.Look_Vedio;
 import com.selvobex.stopwatchreading.R;
 import com.selvobex.stopwatchreading.StopWatchReadApplication;
-import com.selvobex.stopwatchreading.Tools.Function01;
+import com.selvobex.stopwatchreading.Handle.HandleFunction01;
 import com.selvobex.stopwatchreading.Utils.BaseActivity;
 import com.selvobex.stopwatchreading.Utils.FileUtils;
 import com.selvobex.stopwatchreading.Utils.Pop_tools;
@@ -184,7 +184,7 @@ public class History_Look extends BaseActivity implements View.OnClickListener, 
         List<Common> collect = list01.stream().filter(kkk -> kkk.getImg1() != null).collect(Collectors.toList());
         list01 = collect;
 
-        List<Chu_Recyle01> collect1 = collect.stream().filter(kkk -> kkk.getImg1() != null).map(kkk -> new Chu_Recyle01(Function01.convertBitmapTo(kkk.getImg1()), 0, kkk.getTitle(), kkk.getTime())).collect(Collectors.toList());
+        List<Chu_Recyle01> collect1 = collect.stream().filter(kkk -> kkk.getImg1() != null).map(kkk -> new Chu_Recyle01(HandleFunction01.convertBitmapTo(kkk.getImg1()), 0, kkk.getTitle(), kkk.getTime())).collect(Collectors.toList());
         h_list01 = collect1;
     }
 

@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.chu.mylibrary.ToolsView.Chu_Loading;
 import com.chu.mylibrary.Utils01.TimeUtils;
-import com.chu.mylibrary.tools.FileUtils;
+import com.selvobex.stopwatchreading.Utils.FileUtils;
 import com.selvobex.stopwatchreading.Customview.MyDanmuView;
 import com.selvobex.stopwatchreading.Enity.Common;
 import com.selvobex.stopwatchreading.R;
@@ -285,7 +285,7 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
         transition.setAnimator(LayoutTransition.APPEARING, animator);
         // The removed view is already faded by message 1, so the disappear animation holds alpha
         // at 0 instead of fading it back in.
-        ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder(null, PropertyValuesHolder.ofFloat("alpha", 0, 0))
+        ObjectAnimator animator2 = ObjectAnimator.ofPropertyValuesHolder((Object) null, PropertyValuesHolder.ofFloat("alpha", 0, 0))
                 .setDuration(transition.getDuration(LayoutTransition.DISAPPEARING));
         transition.setAnimator(LayoutTransition.DISAPPEARING, animator2);
         //给容器设置布局动画

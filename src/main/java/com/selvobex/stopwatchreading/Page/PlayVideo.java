@@ -29,7 +29,7 @@ import com.selvobex.stopwatchreading.Enity.Vedio_Photo;
 import com.selvobex.stopwatchreading.R;
 import com.selvobex.stopwatchreading.StopWatchReadApplication;
 import com.selvobex.stopwatchreading.Tools.Function02;
-import com.selvobex.stopwatchreading.Tools.HandleData;
+import com.selvobex.stopwatchreading.Handle.HandleData;
 import com.selvobex.stopwatchreading.Utils.BaseActivity;
 import com.selvobex.stopwatchreading.Utils.FileUtils;
 import com.selvobex.stopwatchreading.Utils.IdGenerate;
