@@ -34,6 +34,11 @@ public final class TestUtil {
         handler.removeMessages(1);
     }
 
+    /** FileProvider 把根目录缓存在静态表里，而每个测试的 files 目录不同：用到它的测试先清掉。 */
+    public static void clearFileProviderCache() {
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
+    }
+
     /** 等后台线程（BackgroundExecutor）把事做完：反复空转主线程，直到条件成立，最多 5 秒。 */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.nanoTime() + 5_000_000_000L;

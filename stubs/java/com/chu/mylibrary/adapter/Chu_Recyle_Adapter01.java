@@ -154,7 +154,10 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
                     mListener.click(pos);
                 }
             });
+            //长按进入勾选模式：显示勾选框，再回调 longclick
             item.setOnLongClickListener(v -> {
+                mShowCheck = true;
+                notifyDataSetChanged();
                 if (mListener != null) {
                     mListener.longclick();
                 }

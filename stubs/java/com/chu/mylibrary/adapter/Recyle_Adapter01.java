@@ -136,7 +136,10 @@ public class Recyle_Adapter01 extends RecyclerView.Adapter<Recyle_Adapter01.Hold
                     mListener.click(pos);
                 }
             });
+            //长按进入勾选模式：显示勾选框，再回调 longclick
             item.setOnLongClickListener(v -> {
+                mShowCheck = true;
+                notifyDataSetChanged();
                 if (mListener != null) {
                     mListener.longclick();
                 }
