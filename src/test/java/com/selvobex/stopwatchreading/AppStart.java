@@ -33,11 +33,12 @@ public class AppStart {
         Intent next = shadowOf(first).getNextStartedActivity();
         ActivityController<MainActivity> controller = TestUtil.resumeWithoutIdle(Robolectric.buildActivity(MainActivity.class, next));
         MainActivity main = controller.get();
-        for (int i = 0; i < 5; i++) {
-            shadowOf(main.getMainLooper()).runOneTask();
-        }
         TextView time = main.findViewById(R.id.main_time);
         TextView ms = main.findViewById(R.id.main_millSecond);
+        // 跑主线程消息，直到时钟刷新过一次
+        for (int i = 0; i < 500 && "00:00:00".contentEquals(time.getText()); i++) {
+            shadowOf(main.getMainLooper()).runOneTask();
+        }
         System.out.println("主界面时钟：" + time.getText() + "." + ms.getText());
         TestUtil.stopTicking(main);
         controller.visible();

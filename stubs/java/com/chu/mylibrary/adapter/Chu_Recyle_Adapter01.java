@@ -60,8 +60,8 @@ public class Chu_Recyle_Adapter01 extends RecyclerView.Adapter<Chu_Recyle_Adapte
     private final Set<Integer> mChecked = new HashSet<>();
     //列表项高度（dp），0 表示自适应
     private int mLineSize;
-    private int mTitleColor = 0xFF333333;
-    private int mSubColor = 0xFF888888;
+    private int mTitleColor = 0xFFFFFFFF;
+    private int mSubColor = 0xFFE0E0E0;
     private onChu_Recyle01Listner mListener;
 
     public Chu_Recyle_Adapter01(Context context, List<Chu_Recyle01> list, boolean clickable, int background) {

@@ -3,6 +3,7 @@ package com.youyi.yyviewsdklibrary.View;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -31,16 +32,19 @@ public class TitleBarView extends LinearLayout {
 
         mBack = new TextView(context);
         mBack.setText("返回");
+        mBack.setTextColor(Color.WHITE);
         mBack.setPadding(pad, pad, pad, pad);
         addView(mBack, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         mTitle = new TextView(context);
         mTitle.setGravity(Gravity.CENTER);
+        mTitle.setTextColor(Color.WHITE);
         mTitle.setPadding(pad, pad, pad, pad);
         addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
 
         mMenu = new TextView(context);
         mMenu.setText("菜单");
+        mMenu.setTextColor(Color.WHITE);
         mMenu.setPadding(pad, pad, pad, pad);
         addView(mMenu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
