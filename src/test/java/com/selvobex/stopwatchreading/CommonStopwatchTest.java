@@ -106,9 +106,7 @@ public class CommonStopwatchTest {
     private void openAndStart() {
         MainActivity main = TestUtil.startMain().get();
         RecyclerView tiles = main.findViewById(R.id.main_list);
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 1920);
+        TestUtil.layOut(tiles);
         tiles.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         TestUtil.stopTicking(main);

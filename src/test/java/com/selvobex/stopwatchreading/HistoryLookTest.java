@@ -148,9 +148,7 @@ public class HistoryLookTest {
     /** 列表重新布局后返回它，行即子视图 */
     private RecyclerView rows() {
         RecyclerView list = page.findViewById(R.id.h_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
+        TestUtil.layOut(list);
         return list;
     }
 

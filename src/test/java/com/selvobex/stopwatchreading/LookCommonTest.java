@@ -131,9 +131,7 @@ public class LookCommonTest {
         TestUtil.stopTicking(main);
         History_Look history = Robolectric.buildActivity(History_Look.class, toHistory).setup().get();
         RecyclerView list = history.findViewById(R.id.h_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
+        TestUtil.layOut(list);
         list.getChildAt(0).performClick();
         intent = shadowOf(history).getNextStartedActivity();
         page = Robolectric.buildActivity(Look_Common.class, intent).setup().get();

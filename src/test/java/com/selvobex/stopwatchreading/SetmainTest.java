@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,9 +79,7 @@ public class SetmainTest {
         MainActivity main = TestUtil.startMain().get();
         ((TitleBarView) main.findViewById(R.id.main_titlebar)).getChildAt(0).performClick();
         RecyclerView items = main.findViewById(R.id.set_items);
-        items.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        items.layout(0, 0, 800, 3000);
+        TestUtil.layOut(items);
         items.getChildAt(6).performClick();
         intent = shadowOf(main).getNextStartedActivity();
         TestUtil.stopTicking(main);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,6 +33,13 @@ public final class TestUtil {
     public static void stopTicking(Object activity) {
         Handler handler = ReflectionHelpers.getField(activity, "mHandler");
         handler.removeMessages(1);
+    }
+
+    /** 界面没有显示出来时，自己给列表测量、排版，子项才会生成。 */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 3000);
     }
 
     /** FileProvider 把根目录缓存在静态表里，而每个测试的 files 目录不同：用到它的测试先清掉。 */
