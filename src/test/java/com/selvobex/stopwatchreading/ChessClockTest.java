@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvobex.stopwatchreading.Page.ChessClock;
 import com.selvobex.stopwatchreading.Page.ToolsSet;
+import com.youyi.yyviewsdklibrary.View.TitleBarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,10 @@ public class ChessClockTest {
         ChessClock clock = Robolectric.buildActivity(ChessClock.class, intent).setup().get();
         assertEquals("00:01:30", text(clock, R.id.chessclock_time01));
         assertEquals("00:02:00", text(clock, R.id.chessclock_time02));
+        // 棋钟不设标题栏回调：不显示点了没反应的“返回”“菜单”
+        TitleBarView bar = clock.findViewById(R.id.chessclock_titlebar);
+        assertEquals(View.INVISIBLE, bar.getChildAt(0).getVisibility());
+        assertEquals(View.INVISIBLE, bar.getChildAt(2).getVisibility());
 
         // 开始：玩家2先走
         clock.findViewById(R.id.chessclock_start).performClick();
@@ -116,6 +122,12 @@ public class ChessClockTest {
         assertEquals("00:02:00", text(clock, R.id.chessclock_time02));
         assertEquals("点击0次", text(clock, R.id.chessclock_op01));
         assertEquals("点击0次", text(clock, R.id.chessclock_op02));
+
+        // 重置后再开始：还没人走棋，不记步；真交棋才记
+        clock.findViewById(R.id.chessclock_start).performClick();
+        assertEquals("点击0次", text(clock, R.id.chessclock_op01));
+        clock.findViewById(R.id.chessclock_re02).performClick();
+        assertEquals("点击1次", text(clock, R.id.chessclock_op02));
     }
 
     @Test

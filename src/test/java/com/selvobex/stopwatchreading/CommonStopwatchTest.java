@@ -60,6 +60,9 @@ public class CommonStopwatchTest {
         click(R.id.common_start);
         shadowOf(Looper.getMainLooper()).runOneTask();
         assertTrue(cs(shown()) - paused < 25);
+        // 暂停后的一次用时也不含暂停的时间
+        String[] lap3 = lap(3);
+        assertTrue(Math.abs(cs(lap3[1]) - (cs(lap3[2]) - cs(lap2[2]))) <= 1);
 
         click(R.id.common_stop);
         TestUtil.waitFor(() -> "普通秒表".equals(records().get(0).getData04()));

@@ -2,6 +2,7 @@ package com.selvobex.stopwatchreading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,12 +16,14 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.selvobex.stopwatchreading.AD.FirstActivity;
+import com.tencent.bugly.Bugly;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,6 +46,7 @@ public class FirstActivityTest {
 
     @Test
     public void firstStartAsksConsentThenOpensMain() {
+        Bugly.applicationContext = null; // 静态字段，前面的测试可能已初始化过
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -52,12 +56,16 @@ public class FirstActivityTest {
         assertEquals("请先同意隐私政策！", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(first).getNextStartedActivity());
+        assertNull(Bugly.applicationContext);
 
         // 勾选后同意：记下同意，送 5 次，进入主界面
         ((CheckBox) dialog.findViewById(R.id.start_dialog01_check01)).performClick();
         dialog.findViewById(R.id.tv_sure).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(StopWatchReadApplication.getInstance().getBooleanData("data"));
+        // startInit()：Bugly 与友盟都初始化了
+        assertNotNull(Bugly.applicationContext);
+        assertFalse(ShadowLog.getLogsForTag("UMConfigure").isEmpty());
         TestUtil.waitFor(() -> credits() == 5);
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +100,8 @@ public class MainActivityTest {
         TextView ms = main.findViewById(R.id.main_millSecond);
         String first = tickUntilChanged(time, ms, "00:00:00.00");
         assertTimeOfDay(first);
-        assertNotEquals(first, tickUntilChanged(time, ms, first));
+        // 百分秒也在走，而不是停在某个数上只跳秒
+        assertNotEquals(first.substring(9), tickUntilChanged(time, ms, first).substring(9));
         TestUtil.stopTicking(main);
     }
 
@@ -261,6 +263,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // 真实字体量宽，才看得出是否折行
     public void fullScreenShowsTimeAndDoubleTapCloses() throws Exception {
         MainActivity main = shown().get();
         main.findViewById(R.id.main_fullscreen).performClick();
@@ -270,6 +273,11 @@ public class MainActivityTest {
         TestUtil.stopTicking(full);
 
         View screen = full.findViewById(R.id.full);
+        // 320dp 宽的竖屏上，时分秒排在一行
+        int width = Math.round(320 * full.getResources().getDisplayMetrics().density);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2 * width, View.MeasureSpec.EXACTLY));
+        assertEquals(1, ((TextView) full.findViewById(R.id.full_t1)).getLineCount());
         screen.performClick();
         assertEquals("再点击一次即可退出！", ShadowToast.getTextOfLatestToast());
         // 隔了 2 秒多再点：只是再提示一次（FullScreen 读的是真实时钟）

@@ -46,7 +46,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
 
-    private static final String[] MARKS = {"00:00:01.23", "00:00:02.50", "00:00:03.75"};
+    private static final String[] MARKS = {"00:00:01.23", "00:00:02.50", "00:00:02.97"};
+    /** 各记录时间本身的微秒数：帧就放在这里 */
+    private static final long[] MARK_US = {1_230_000L, 2_500_000L, 2_970_000L};
     private File video;
 
     @Before
@@ -108,7 +110,7 @@ public class PlayVideoTest {
         assertTrue(video.exists());
     }
 
-    /** 存一条拍照秒表记录；取帧器在每条时间的整秒处有一帧，第 n 帧宽 10+n，用来认出显示的是哪一帧 */
+    /** 存一条拍照秒表记录；取帧器在每条记录的时间处有一帧，第 n 帧宽 10+n，用来认出显示的是哪一帧 */
     private long insertRecord(String... marks) {
         Context app = RuntimeEnvironment.getApplication();
         Common common = new Common();
@@ -121,7 +123,7 @@ public class PlayVideoTest {
         long id = StopWatchReadApplication.getInstance().insertData(common);
         Uri uri = FileProvider.getUriForFile(app, "com.selvobex.stopwatchreading.fileprovider", video);
         for (int n = 1; n <= marks.length; n++) {
-            ShadowMediaMetadataRetriever.addFrame(app, uri, n * 1000L * 1000L, Bitmap.createBitmap(10 + n, 8, Bitmap.Config.ARGB_8888));
+            ShadowMediaMetadataRetriever.addFrame(app, uri, MARK_US[n - 1], Bitmap.createBitmap(10 + n, 8, Bitmap.Config.ARGB_8888));
         }
         return id;
     }

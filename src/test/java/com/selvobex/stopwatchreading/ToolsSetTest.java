@@ -1,12 +1,14 @@
 package com.selvobex.stopwatchreading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 
@@ -57,7 +59,9 @@ public class ToolsSetTest {
         assertEquals(30, picker(set, R.id.t1_seconds).getValue());
 
         // 标题栏菜单保存：按秒存两方并关闭
-        ((TitleBarView) set.findViewById(R.id.tools_titlebar)).getChildAt(2).performClick();
+        View menu = ((TitleBarView) set.findViewById(R.id.tools_titlebar)).getChildAt(2);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.performClick();
         assertEquals(3600 + 120 + 30, (int) app.getIntData("t1_h"));
         assertEquals(120 + 30, (int) app.getIntData("t2_h"));
         assertTrue(set.isFinishing());
@@ -76,6 +80,9 @@ public class ToolsSetTest {
         // 玩家1为零：警告，两方都不存
         ((TitleBarView) set.findViewById(R.id.tools_titlebar)).getChildAt(2).performClick();
         assertTrue(ShadowToast.showedToast("时间未设置！"));
+        // 没存就不说保存成功，也不关页面丢掉改动
+        assertFalse(ShadowToast.showedToast("保存成功！"));
+        assertFalse(set.isFinishing());
         assertEquals(3725, app.getIntData("t1_h"));
         assertEquals(120, app.getIntData("t2_h"));
     }

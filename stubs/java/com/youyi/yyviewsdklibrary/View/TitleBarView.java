@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 标题栏：左边“返回”，中间标题，右边“菜单”，点击各自回调
+ * 标题栏：左边“返回”，中间标题，右边“菜单”，点击各自回调；没设回调的页面不显示“返回”“菜单”
  */
 public class TitleBarView extends LinearLayout {
 
@@ -47,6 +47,8 @@ public class TitleBarView extends LinearLayout {
         mMenu.setTextColor(Color.WHITE);
         mMenu.setPadding(pad, pad, pad, pad);
         addView(mMenu, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        mBack.setVisibility(INVISIBLE);
+        mMenu.setVisibility(INVISIBLE);
 
         // 标题取布局里的 android:text
         if (attrs != null) {
@@ -90,6 +92,8 @@ public class TitleBarView extends LinearLayout {
 
     public void setOnItemClickListener(onItemClickListener listener) {
         mListener = listener;
+        mBack.setVisibility(listener != null ? VISIBLE : INVISIBLE);
+        mMenu.setVisibility(listener != null ? VISIBLE : INVISIBLE);
     }
 
     /**

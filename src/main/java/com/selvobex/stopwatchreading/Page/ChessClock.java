@@ -171,9 +171,11 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
             case R.id.chessclock_reset:
                 if (timer01 != null) {
                     timer01.cancel();
+                    timer01 = null;
                 }
                 if (timer02 != null) {
                     timer02.cancel();
+                    timer02 = null;
                 }
                 time01 = StopWatchReadApplication.getInstance().getIntData("t1_h");
                 time02 = StopWatchReadApplication.getInstance().getIntData("t2_h");

@@ -61,7 +61,8 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
     private int recordTimes;//记录次数
     private long currentTime;//当前时间
     /**
-     * Moment of the previous lap; zero means no lap has been taken since start.
+     * Moment of the previous lap, shifted forward by every paused span as mStartTime is; zero at
+     * start.
      */
     private long lastTime = 0;//上次记录的时间
     // 连续点击退出
@@ -253,6 +254,7 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
             // so at 18000 the display shows 5000 ms again.
             long time0 = System.currentTimeMillis() - tmpTime;
             mStartTime = mStartTime + time0;
+            lastTime = lastTime + time0;
             mCommonStart.setText("暂停");
             mHandler.sendEmptyMessage(1);
         }

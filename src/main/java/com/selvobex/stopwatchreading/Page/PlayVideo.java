@@ -104,10 +104,9 @@ public class PlayVideo extends BaseActivity implements TitleBarView.onItemClickL
                 records = HandleData.stringtoList(common.getData02());
                 for (String record :
                         records) {
-                    // The cast applies to the seconds value before scaling, so any fraction is
-                    // dropped first. For example, 90 seconds becomes 90000 ms, and op turns that
-                    // into 90000000 µs.
-                    Bitmap bitmap = op((long) Function02.convertTimeToSeconds(record) * 1000);
+                    // The seconds value is scaled before rounding, so the fraction is kept. For
+                    // example, 2.97 seconds becomes 2970 ms, and op turns that into 2970000 µs.
+                    Bitmap bitmap = op(Math.round(Function02.convertTimeToSeconds(record) * 1000));
                     Log.d("测试", "测试在此qqq" + record);
                     bitmapList.add(bitmap);
                     // Every frame is written to a file and a Vedio_Photo row each time the page

@@ -230,6 +230,7 @@ public class ToolsSet extends BaseActivity implements TitleBarView.onItemClickLi
             StopWatchReadApplication.getInstance().setIntegerData("t2_h", t2);
         } else {
             ToastUtil.warning("时间未设置！");
+            return;
         }
         ToastUtil.success("保存成功！");
         finish();
