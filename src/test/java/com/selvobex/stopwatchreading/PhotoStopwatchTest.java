@@ -138,11 +138,11 @@ public class PhotoStopwatchTest {
         assertEquals((long) record.getId(), next.getLongExtra("videoid", 0));
         assertTrue(activity.isFinishing());
 
-        // PlayVideo 按视频的 content Uri 取帧，显示第一帧和第一条时间（取帧器交回副本，用宽度认出）
+        // PlayVideo 按视频的 content Uri 在每条记录本身的毫秒处取帧，显示第一帧和第一条时间（取帧器交回副本，用宽度认出）
         Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.selvobex.stopwatchreading.fileprovider", new File(firstSegment));
         for (String mark : new String[]{mark2, mark1}) {
             ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), uri,
-                    (long) Double.parseDouble(mark.substring(6)) * 1000 * 1000, Bitmap.createBitmap(mark.equals(mark1) ? 37 : 38, 23, Bitmap.Config.ARGB_8888));
+                    Math.round(Double.parseDouble(mark.substring(6)) * 1000) * 1000, Bitmap.createBitmap(mark.equals(mark1) ? 37 : 38, 23, Bitmap.Config.ARGB_8888));
         }
         PlayVideo play = Robolectric.buildActivity(PlayVideo.class, next).setup().get();
         assertEquals("第1个记录", ((TextView) play.findViewById(R.id.video_look_index)).getText().toString());
