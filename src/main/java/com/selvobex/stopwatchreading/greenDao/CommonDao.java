@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.selvobex.stopwatchreading.Enity.Common;
 
@@ -109,47 +110,8 @@ public class CommonDao extends AbstractDao<Common, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Common entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-
-        String time = entity.getTime();
-        if (time != null) {
-            stmt.bindString(3, time);
-        }
-
-        String img1 = entity.getImg1();
-        if (img1 != null) {
-            stmt.bindString(4, img1);
-        }
-
-        String data01 = entity.getData01();
-        if (data01 != null) {
-            stmt.bindString(5, data01);
-        }
-
-        String data02 = entity.getData02();
-        if (data02 != null) {
-            stmt.bindString(6, data02);
-        }
-
-        String data03 = entity.getData03();
-        if (data03 != null) {
-            stmt.bindString(7, data03);
-        }
-
-        String data04 = entity.getData04();
-        if (data04 != null) {
-            stmt.bindString(8, data04);
-        }
+        // 与上面相同的绑定，包装成 DatabaseStatement 复用
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -8,6 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.internal.DaoConfig;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 
 import com.selvobex.stopwatchreading.Enity.Vedio_Photo;
 
@@ -81,27 +82,8 @@ public class Vedio_PhotoDao extends AbstractDao<Vedio_Photo, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Vedio_Photo entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-
-        String photoid = entity.getPhotoid();
-        if (photoid != null) {
-            stmt.bindString(2, photoid);
-        }
-
-        String imghpath = entity.getImghpath();
-        if (imghpath != null) {
-            stmt.bindString(3, imghpath);
-        }
-
-        String time = entity.getTime();
-        if (time != null) {
-            stmt.bindString(4, time);
-        }
+        // 与上面相同的绑定，包装成 DatabaseStatement 复用
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
