@@ -71,8 +71,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (msg.what == 1) {
                 updateTime();
                 // Each message queues the next one with no delay, so the clock redraws as often as
-                // the main looper reaches it. This class never calls removeMessages, so the loop
-                // keeps running after the activity leaves the foreground.
+                // the main looper reaches it. The loop keeps running while the activity is in the
+                // background and is removed in onDestroy.
                 mHandler.sendEmptyMessage(1);
             }
 
@@ -348,6 +348,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 now.withHour(0).withMinute(0).withSecond(0).withNano(0), now).toMillis());
         mMainTime.setText(time[0]);
         mMainMillSecond.setText(time[1]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面销毁时停掉时钟刷新，不再持有这个页面
+        mHandler.removeMessages(1);
     }
 
     @Override

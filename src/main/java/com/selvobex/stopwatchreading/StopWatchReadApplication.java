@@ -32,6 +32,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -149,6 +150,7 @@ public class StopWatchReadApplication extends Application {
 
     /*** 通过 流的形式保存图片资源到 包名+files+图片资源名字 中（私有文件）*/
     public String saveBitmpToAPPFile(Bitmap bitmap, String name) {
+        FileOutputStream fos = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
@@ -159,7 +161,7 @@ public class StopWatchReadApplication extends Application {
                 dir.mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Copies the compressed bytes unchanged, 10 at a time.
             byte[] buffer = new byte[10];
             int count = 0;
@@ -179,6 +181,15 @@ public class StopWatchReadApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            // 写入出错时也关闭文件
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -187,6 +198,7 @@ public class StopWatchReadApplication extends Application {
      * or "" on any exception.
      */
     public String saveBitmpToAPPFile(Bitmap bitmap, String timeData, String bookName) {
+        FileOutputStream fos = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
@@ -202,7 +214,7 @@ public class StopWatchReadApplication extends Application {
                 dir.mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[10];
             int count = 0;
             ByteArrayOutputStream bb = new ByteArrayOutputStream();
@@ -221,6 +233,15 @@ public class StopWatchReadApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            // 写入出错时也关闭文件
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -74,6 +74,10 @@ public class ChessClockTest {
         assertEquals("点击0次", text(clock, R.id.chessclock_op01));
         assertEquals("00:01:28", text(clock, R.id.chessclock_time01));
         assertEquals("00:01:59", text(clock, R.id.chessclock_time02));
+        // 交回玩家2：从剩下的 1分59秒接着走，计时器开始时立即的那一跳不扣时间
+        clock.findViewById(R.id.chessclock_re01).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:01:59", text(clock, R.id.chessclock_time02));
 
         // 设置打开棋钟设置页
         clock.findViewById(R.id.chessclock_set).performClick();
@@ -104,6 +108,8 @@ public class ChessClockTest {
         assertEquals("00:01:29", text(clock, R.id.chessclock_time01));
         assertEquals("00:02:00", text(clock, R.id.chessclock_time02));
         assertEquals("点击0次", text(clock, R.id.chessclock_op01));
+        // 暂停中打开设置页再回来，也不忘是谁在走
+        clock.findViewById(R.id.chessclock_set).performClick();
 
         // 继续：接着走暂停前的玩家1，不记步
         clock.findViewById(R.id.chessclock_start).performClick();
@@ -128,6 +134,31 @@ public class ChessClockTest {
         assertEquals("点击0次", text(clock, R.id.chessclock_op01));
         clock.findViewById(R.id.chessclock_re02).performClick();
         assertEquals("点击1次", text(clock, R.id.chessclock_op02));
+    }
+
+    @Test
+    public void backCancelPausesAndConfirmStopsTheRunningClock() throws Exception {
+        ChessClock clock = Robolectric.buildActivity(ChessClock.class).setup().get();
+        // 先点玩家2一方：只有玩家1的计时器
+        clock.findViewById(R.id.chessclock_re02).performClick();
+        wait(1);
+        clock.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 取消不退出：计时停下，界面也是暂停，点“继续”玩家1接着走
+        assertEquals("继续", text(clock, R.id.chessclock_start));
+        clock.findViewById(R.id.chessclock_start).performClick();
+        wait(2);
+        assertEquals("00:01:27", text(clock, R.id.chessclock_time01));
+
+        Thread.sleep(600); // 返回键 0.5 秒内再按是直接退出，这里要的是对话框
+        clock.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(clock.isFinishing());
+        // 关掉以后玩家1的计时器不再走
+        wait(3);
+        assertEquals("00:01:27", text(clock, R.id.chessclock_time01));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.selvobex.stopwatchreading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.List;
@@ -37,6 +41,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonStopwatchTest {
 
+    private ActivityController<Common_Stopwatch> controller;
     private Common_Stopwatch page;
 
     @Test
@@ -84,6 +89,13 @@ public class CommonStopwatchTest {
     }
 
     @Test
+    public void leavingWhileRunningStopsTicking() {
+        openAndStart();
+        controller.pause().stop().destroy();
+        assertFalse(ReflectionHelpers.<Handler>getField(page, "mHandler").hasMessages(1));
+    }
+
+    @Test
     public void backWithLapsAsksToSaveUnderTitle() {
         openAndStart();
         lap(1);
@@ -114,7 +126,8 @@ public class CommonStopwatchTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         TestUtil.stopTicking(main);
         assertEquals(Common_Stopwatch.class.getName(), intent.getComponent().getClassName());
-        page = Robolectric.buildActivity(Common_Stopwatch.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Common_Stopwatch.class, intent).setup();
+        page = controller.get();
         click(R.id.common_start);
         waitTicking(() -> records().size() == 1);
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -36,10 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 /**
  * J15 普通秒表记录详情：从历史记录点一行进入；查看、编辑备注并保存、换图、分享、返回时询问保存。
@@ -117,6 +120,25 @@ public class LookCommonTest {
         page.onBackPressed();
         assertTrue(page.isFinishing());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void withoutRecordPictureAsksSystemPermissionAndShareFails() {
+        page = Robolectric.buildActivity(Look_Common.class).setup().get();
+        // 没有存储权限：说明后向系统申请，有了答复才打开选图（这里没有图片可选）
+        page.findViewById(R.id.l_common_editimg).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] asked = shadowOf(page).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(asked));
+        page.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("没有找到图片", ShadowToast.getTextOfLatestToast());
+
+        // 没有记录就没有图片可分享：提示失败，不崩溃
+        page.findViewById(R.id.l_common_share).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
     }
 
     /** 存一条普通记录，从主界面“菜单”进历史记录，点这一行进入详情。 */

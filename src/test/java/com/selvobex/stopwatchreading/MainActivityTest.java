@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -95,14 +97,21 @@ public class MainActivityTest {
 
     @Test
     public void clockShowsTimeOfDayAndRuns() throws Exception {
-        MainActivity main = TestUtil.startMain().get();
+        ActivityController<MainActivity> c = TestUtil.startMain();
+        MainActivity main = c.get();
         TextView time = main.findViewById(R.id.main_time);
         TextView ms = main.findViewById(R.id.main_millSecond);
         String first = tickUntilChanged(time, ms, "00:00:00.00");
         assertTimeOfDay(first);
         // 百分秒也在走，而不是停在某个数上只跳秒
         assertNotEquals(first.substring(9), tickUntilChanged(time, ms, first).substring(9));
-        TestUtil.stopTicking(main);
+        // 主界面销毁后刷新循环停下，不再持有它
+        c.pause().stop().destroy();
+        assertFalse(ticking(main));
+    }
+
+    private static boolean ticking(Activity activity) {
+        return ReflectionHelpers.<Handler>getField(activity, "mHandler").hasMessages(1);
     }
 
     @Test
@@ -268,9 +277,9 @@ public class MainActivityTest {
         MainActivity main = shown().get();
         main.findViewById(R.id.main_fullscreen).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        FullScreen full = TestUtil.resumeWithoutIdle(Robolectric.buildActivity(FullScreen.class, intent)).get();
+        ActivityController<FullScreen> fc = TestUtil.resumeWithoutIdle(Robolectric.buildActivity(FullScreen.class, intent));
+        FullScreen full = fc.get();
         assertTimeOfDay(tickUntilChanged(full.findViewById(R.id.full_t1), full.findViewById(R.id.full_t2), "00:00:00.00"));
-        TestUtil.stopTicking(full);
 
         View screen = full.findViewById(R.id.full);
         // 320dp 宽的竖屏上，时分秒排在一行
@@ -285,8 +294,10 @@ public class MainActivityTest {
         screen.performClick();
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(full.isFinishing());
-        // 2 秒内第二次点：关闭
+        // 2 秒内第二次点：关闭；页面销毁后时钟刷新也停下
         screen.performClick();
         assertTrue(full.isFinishing());
+        fc.pause().stop().destroy();
+        assertFalse(ticking(full));
     }
 }

@@ -159,9 +159,10 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
                     timer02.cancel();
                     mChessclockStart.setText("继续");
                 }
+                // 已暂停时两方都空闲，保留暂停时记下的一方
                 if (mChessclockRe01.getBackground().getConstantState() == getResources().getDrawable(R.drawable.border05).getConstantState()) {
                     symbol = true;
-                } else {
+                } else if (mChessclockRe02.getBackground().getConstantState() == getResources().getDrawable(R.drawable.border05).getConstantState()) {
                     symbol = false;
                 }
                 mChessclockRe01.setBackgroundResource(R.drawable.border04);
@@ -223,7 +224,8 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
         if (timer02 != null) {
             timer02.cancel();
         }
-        // Starts from the seconds left; onTick decrements time02, so a pause keeps the remainder
+        // Starts from the seconds left; onTick keeps time02 at the whole seconds still left
+        // (rounded up, so the immediate first tick takes nothing), so a pause keeps the remainder
         // for the next start.
         timer02 = new CountDownTimer(time02 * 1000, 1000) {
             @Override
@@ -232,12 +234,13 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
                 mChessclockTime02.setText("" + timeFormat02[0]);
                 // Player 1's pane also shows player 2's remaining time as the opponent's time.
                 mChessclockCountime01.setText("对手时间：" + timeFormat02[0]);
-                time02--;
+                time02 = (int) Math.ceil(l / 1000.0);
             }
 
             @Override
             public void onFinish() {
                 mChessclockTime02.setText("00:00:00");
+                time02 = 0;
                 // Vibrates for 288 ms when a side runs out.
                 mVibrator.vibrate(300 - 12);
             }
@@ -274,12 +277,13 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
                 StringBuilder[] timeFormat = Function02.getTimeFormat(l);
                 mChessclockTime01.setText("" + timeFormat[0]);
                 mChessclockCountime02.setText("对手时间：" + timeFormat[0]);
-                time01--;
+                time01 = (int) Math.ceil(l / 1000.0);
             }
 
             @Override
             public void onFinish() {
                 mChessclockTime01.setText("00:00:00");
+                time01 = 0;
                 mVibrator.vibrate(300 - 12);
             }
         }.start();
@@ -293,11 +297,14 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
             YYSDK.getInstance().showSure(ChessClock.this, "温馨提示", "是否需要退出？退出后此次记录将重置！", "取消", "确定", true, true, new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    // A timer is null until its side has run; the resulting NullPointerException
-                    // is caught so finish() still runs.
+                    // A timer is null until its side has run, so each is cancelled only if it exists.
                     try {
-                        timer02.cancel();
-                        timer01.cancel();
+                        if (timer02 != null) {
+                            timer02.cancel();
+                        }
+                        if (timer01 != null) {
+                            timer01.cancel();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -306,9 +313,17 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
             }, new OnCancelListener() {
                 @Override
                 public void onCancel() {
+                    // 不退出：计时停下，界面也显示为暂停，点“继续”接着走
+                    if (mChessclockStart.getText().equals("暂停")) {
+                        mChessclockStart.performClick();
+                    }
                     try {
-                        timer02.cancel();
-                        timer01.cancel();
+                        if (timer02 != null) {
+                            timer02.cancel();
+                        }
+                        if (timer01 != null) {
+                            timer01.cancel();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -317,8 +332,12 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
         } else {
             super.onBackPressed();
             try {
-                timer02.cancel();
-                timer01.cancel();
+                if (timer02 != null) {
+                    timer02.cancel();
+                }
+                if (timer01 != null) {
+                    timer01.cancel();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

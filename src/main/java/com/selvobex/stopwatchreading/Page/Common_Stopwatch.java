@@ -395,8 +395,9 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackClick(View v) {
-        // Leaving through the title bar drops the record when laps exist, without asking.
-        if (recordTimes!=0){
+        // Leaving through the title bar drops the unsaved record made at start, laps or not,
+        // without asking.
+        if (!symbol && common != null){
             delete_op();
         }
         finish();
@@ -418,7 +419,8 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
     public void onBackPressed() {
         long currentTime = System.currentTimeMillis();
         // The first press, or any press after 2000 ms, asks to save if there are laps not yet
-        // saved. With no laps it exits. If already saved it only records the press time.
+        // saved. With no laps it deletes the record made at start and exits. If already saved it
+        // only records the press time.
         if (currentTime - backPressedTime > EXIT_TIMEOUT) {
             // 第一次按下返回键或超过EXIT_TIMEOUT时间后，记录当前时间
             backPressedTime = currentTime;
@@ -450,16 +452,27 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
                     });
 
                 }else {
+                    // 没有计次：开始时建的空记录也删掉
+                    if (common != null) {
+                        delete_op();
+                    }
                     finish();
                 }
             }
 
         } else {
-            // 如果在EXIT_TIMEOUT时间内再次按下返回键，退出当前页面
-            if (recordTimes!=0){
+            // 如果在EXIT_TIMEOUT时间内再次按下返回键，退出当前页面，未保存的记录删掉
+            if (!symbol && common != null){
                 delete_op();
             }
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开页面时停掉计时刷新
+        mHandler.removeMessages(1);
     }
 }

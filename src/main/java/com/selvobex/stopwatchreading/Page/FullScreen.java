@@ -53,7 +53,8 @@ public class FullScreen extends BaseActivity {
          mFullT1 = findViewById(R.id.full_t1);
          mFullT2 = findViewById(R.id.full_t2);
         mFull = findViewById(R.id.full);
-        // Starts a tick loop that reposts itself with no delay on every turn of the main looper.
+        // Starts a tick loop that reposts itself with no delay on every turn of the main looper;
+        // onDestroy removes it.
         mHandler.sendEmptyMessage(1);
 
 
@@ -99,6 +100,13 @@ public class FullScreen extends BaseActivity {
         StringBuilder[] timeArr = Function02.getTimeFormat(elapsedTimeInMillis);
         mFullT1.setText(timeArr[0]);
         mFullT2.setText(timeArr[1]);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 关闭页面时停掉时钟刷新
+        mHandler.removeMessages(1);
     }
 
 }

@@ -176,7 +176,8 @@ mLCommonTitleBar.setOnItemClickListener(this);
             YYSDK.getInstance().showSure(this,"获取读取图片的权限","为了正常使用此功能，我们需要获取读取图片的权限","取消","确定", true, true,  new OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    choose_op();
+                    // 先向系统申请读取图片的权限，有了答复再打开选图
+                    ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
 
                 }
             },new OnCancelListener() {
@@ -189,6 +190,14 @@ mLCommonTitleBar.setOnItemClickListener(this);
 
         } else {
 choose_op();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_EXTERNAL_STORAGE) {
+            choose_op();
         }
     }
 
@@ -219,8 +228,9 @@ Pop_tools.showPopupMenu(this,mLCommonShare, shares,5, new Pop_tools.Onpoptener()
         // Menu entries are matched by title against shares, so the array order decides which
         // action each entry runs.
         if (shareName.equals(shares[0])){//分享图片
-            // This shares the stored image path, not an unsaved image picked on this page.
-            StopWatchReadApplication.getInstance().Share_img(Look_Common.this,common.getImg1());
+            // This shares the stored image path, not an unsaved image picked on this page. Without a
+            // record there is no path, and Share_img reports the failure.
+            StopWatchReadApplication.getInstance().Share_img(Look_Common.this,common == null ? null : common.getImg1());
 
         }else  if (shareName.equals(shares[1])){//分享文字记录
             StopWatchReadApplication.getInstance().Share_txt(Look_Common.this,mLCommonRecord.getText().toString());
