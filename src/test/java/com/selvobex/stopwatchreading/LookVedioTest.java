@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,11 @@ public class LookVedioTest {
         assertEquals(2, (int) ReflectionHelpers.getField(indicator, "mTotalCount"));
         List<String> left = ReflectionHelpers.getField(activity, "itemList");
         assertEquals(List.of(frames.get(0), frames.get(2)), left);
+        // 序号与时间回到第一页；现在的第二页是原来的第三帧，时间也是它的
+        assertLabels(activity, 1);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("记录的时间：00:00:03.50", ((TextView) activity.findViewById(R.id.l_video_look_record)).getText().toString());
     }
 
     @Test
@@ -110,8 +116,12 @@ public class LookVedioTest {
         StopWatchReadApplication.getInstance().setBooleanData("istext", true);
         List<String> frames = insertRecord(10);
         long id = StopWatchReadApplication.getInstance().queryAll(Common.class).get(0).getId();
-        Look_Vedio activity = Robolectric.buildActivity(Look_Vedio.class,
-                new Intent(RuntimeEnvironment.getApplication(), Look_Vedio.class).putExtra("videoid", id)).setup().get();
+        ActivityController<Look_Vedio> controller = Robolectric.buildActivity(Look_Vedio.class,
+                new Intent(RuntimeEnvironment.getApplication(), Look_Vedio.class).putExtra("videoid", id)).create();
+        // 加标题的副本还没做完（主线程还没空转过）：菜单先不分享
+        ((android.view.ViewGroup) controller.get().findViewById(R.id.l_video_look_titlebar)).getChildAt(2).performClick();
+        assertEquals("图片处理中，请稍后再试", ShadowToast.getTextOfLatestToast());
+        Look_Vedio activity = controller.start().postCreate(null).resume().visible().get();
         // 后台给每张图加上标题条
         List<String> labelled = ReflectionHelpers.getField(activity, "tempath");
         TestUtil.waitFor(() -> labelled.size() == 10);
@@ -151,7 +161,7 @@ public class LookVedioTest {
         common.setTitle("拍照秒表2024-01-01 10:00:00");
         common.setImg1("2131230975");
         common.setData02(marks.toString());
-        common.setData03(new File(app.getFilesDir(), "VideoVID_test.mp4").getPath());
+        common.setData03(new File(app.getFilesDir(), "Video/VID_test.mp4").getPath());
         common.setData04("拍照秒表");
         long id = app.insertData(common);
         List<String> paths = new ArrayList<>();

@@ -30,6 +30,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvobex.stopwatchreading.Enity.Common;
+import com.selvobex.stopwatchreading.Handle.HandleData;
 import com.selvobex.stopwatchreading.Page.Photo_Stopwatch;
 import com.selvobex.stopwatchreading.Page.PlayVideo;
 
@@ -122,7 +123,7 @@ public class PhotoStopwatchTest {
         assertFalse(firstSegment.equals(shadowOf(recorder2).getOutputPath()));
 
         // 停止（开始 1 秒后才可点）：第二段交给 VideoUtils 并入第一段（替身录像机不写文件，合并失败由应用吞掉），
-        // 记录里存两条时间和第一段的路径，1 秒后打开 PlayVideo
+        // 停止的一下也记一条时间；记录里存三条时间和第一段的路径，1 秒后打开 PlayVideo
         step(500);
         assertTrue(control.isEnabled());
         control.performClick();
@@ -131,7 +132,10 @@ public class PhotoStopwatchTest {
         assertEquals(1, saved.size());
         Common record = saved.get(0);
         assertEquals("拍照秒表", record.getData04());
-        assertEquals("[" + mark1 + ", " + mark2 + "]", record.getData02());
+        List<String> marks = HandleData.stringtoList(record.getData02());
+        assertEquals(List.of(mark1, mark2), marks.subList(0, 2));
+        assertEquals(3, marks.size());
+        assertTrue(marks.get(2).compareTo(mark2) > 0);
         assertEquals(firstSegment, record.getData03());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideo.class.getName(), next.getComponent().getClassName());
@@ -140,7 +144,7 @@ public class PhotoStopwatchTest {
 
         // PlayVideo 按视频的 content Uri 在每条记录本身的毫秒处取帧，显示第一帧和第一条时间（取帧器交回副本，用宽度认出）
         Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.selvobex.stopwatchreading.fileprovider", new File(firstSegment));
-        for (String mark : new String[]{mark2, mark1}) {
+        for (String mark : new String[]{marks.get(2), mark2, mark1}) {
             ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), uri,
                     Math.round(Double.parseDouble(mark.substring(6)) * 1000) * 1000, Bitmap.createBitmap(mark.equals(mark1) ? 37 : 38, 23, Bitmap.Config.ARGB_8888));
         }
@@ -152,7 +156,7 @@ public class PhotoStopwatchTest {
     }
 
     @Test
-    public void stopWithoutMarksSavesNothingAndDeletesVideo() throws Exception {
+    public void stopWhilePausedWithoutMarksSavesNothingAndDeletesVideo() throws Exception {
         // 权限已给：直接进入界面
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Photo_Stopwatch activity = Robolectric.buildActivity(Photo_Stopwatch.class).setup().get();
@@ -162,12 +166,66 @@ public class PhotoStopwatchTest {
         String video = shadowOf((MediaRecorder) ReflectionHelpers.getField(activity, "mediaRecorder")).getOutputPath();
         Files.write(new File(video).toPath(), new byte[64]); // 录像机写出的文件（设备替身）
         step(1100);
+        // 暂停中停止：停止的一下不算记录，一条也没有
+        activity.findViewById(R.id.pause).performClick();
         control.performClick();
         assertEquals("没有记录", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(video).exists());
         assertTrue(StopWatchReadApplication.getInstance().queryAll(Common.class).isEmpty());
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedStopKeepsRecordingAndBackSaveWhilePausedStores() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Photo_Stopwatch activity = Robolectric.buildActivity(Photo_Stopwatch.class).setup().get();
+        surfaceCreated(activity);
+        View control = activity.findViewById(R.id.record_control);
+        control.performClick();
+        step(300);
+        activity.findViewById(R.id.record).performClick();
+        // 设备替身：停得太快时，录像机的 stop 抛出异常
+        ReflectionHelpers.setField(activity, "mediaRecorder", new MediaRecorder() {
+            @Override
+            public void stop() {
+                throw new RuntimeException("stop failed");
+            }
+        });
+        step(1100);
+        control.performClick();
+        // 停止失败：提示后接着录，新的录像机在录，秒表在走
+        assertEquals("操作过快！", ShadowToast.getTextOfLatestToast());
+        MediaRecorder again = ReflectionHelpers.getField(activity, "mediaRecorder");
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(again).getState());
+        assertTrue(((Handler) ReflectionHelpers.getField(activity, "mHandler")).hasMessages(1));
+
+        // 暂停中按返回、选“保存”：存下记录，1 秒后关闭
+        activity.findViewById(R.id.pause).performClick();
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        step(0);
+        step(1000);
+        List<Common> saved = StopWatchReadApplication.getInstance().queryAll(Common.class);
+        assertEquals(1, saved.size());
+        assertEquals(shadowOf(again).getOutputPath(), saved.get(0).getData03());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingWhileRecordingReleasesRecorder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityController<Photo_Stopwatch> controller = Robolectric.buildActivity(Photo_Stopwatch.class).setup();
+        Photo_Stopwatch activity = controller.get();
+        surfaceCreated(activity);
+        activity.findViewById(R.id.record_control).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(activity, "mediaRecorder");
+        // 录像中连按两次返回离开：录像机释放，秒表不再刷新
+        activity.onBackPressed();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertFalse(((Handler) ReflectionHelpers.getField(activity, "mHandler")).hasMessages(1));
     }
 
     /** 主界面点第 2 个格子（拍照秒表），用它发出的 Intent 建出拍照秒表界面 */

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,8 +55,9 @@ public class PlayVideoTest {
     @Before
     public void setUp() throws Exception {
         TestUtil.clearFileProviderCache();
-        // 拍照秒表录下的视频（Video 目录名后直接接文件名）
-        video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "VideoVID_test.mp4");
+        // 拍照秒表录下的视频（在 files/Video 目录里）
+        video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Video/VID_test.mp4");
+        video.getParentFile().mkdirs();
         Files.write(video.toPath(), new byte[64]);
     }
 
@@ -108,6 +110,16 @@ public class PlayVideoTest {
         assertEquals(1, rows.size());
         assertTrue(new File(rows.get(0).getImghpath()).exists());
         assertTrue(video.exists());
+    }
+
+    @Test
+    public void withoutIdClosesLoadingAndSwipeDoesNothing() {
+        PlayVideo activity = Robolectric.buildActivity(PlayVideo.class).setup().get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // 没有帧：左右滑都不翻页，也不出错
+        swipe(activity, 100, 300);
+        swipe(activity, 300, 100);
+        assertFalse(activity.isFinishing());
     }
 
     /** 存一条拍照秒表记录；取帧器在每条记录的时间处有一帧，第 n 帧宽 10+n，用来认出显示的是哪一帧 */

@@ -174,16 +174,21 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Polls every 100 ms on a background thread until the permission is granted. The true result
-     * is delivered on the UI thread.
+     * Polls every 100 ms on a background thread until the permission is granted, or stops when the
+     * page is destroyed. The true result is delivered on the UI thread.
      */
     private void waitForValue() {
         while (!Permission.isPermissionGranted(this)) {
+            // 页面已关闭（例如拒绝了权限后离开）就不再等
+            if (isDestroyed()) {
+                return;
+            }
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 onResultListner_.result(false);
+                return;
             }
         }
         runOnUiThread(new Runnable() {
@@ -364,11 +369,15 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Opens a fresh camera and recorder for each segment. Returns false only on IOException; other
-     * exceptions from prepare or start propagate.
+     * Opens a fresh camera and recorder for each segment. Returns false when no camera could be
+     * opened or on IOException; other exceptions from prepare or start propagate.
      */
     public boolean startRecord() {
         initCamera();
+        // 没有拿到相机（initCamera 已提示）：不录
+        if (mCamera == null) {
+            return false;
+        }
         // The camera must be unlocked before MediaRecorder.setCamera in configMediaRecorder,
         // otherwise the recorder cannot take it over.
         mCamera.unlock();
@@ -411,8 +420,8 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
             Log.d("测试", "测试在此错误3");
             return false;
         }
-        // Only a successful stop releases the recorder. startRecord builds a new one through
-        // configMediaRecorder.
+        // A successful stop releases the recorder here; a failed one is released when
+        // configMediaRecorder replaces it, or when the page is destroyed.
         mediaRecorder.reset();
         mediaRecorder.release();
         mediaRecorder = null;
@@ -428,12 +437,14 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
             public void run() {
                 String[] videoList = new String[]{saveVideoPath, currentVideoFilePath};
                 try {
-                    VideoUtils.appendVideo(Photo_Stopwatch.this, folder + "append.mp4", videoList);
+                    VideoUtils.appendVideo(Photo_Stopwatch.this, folder + "/append.mp4", videoList);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // 合并失败：两段都留着，不删新录的一段
+                    return;
                 }
                 File file1 = new File(saveVideoPath);
-                File file2 = new File(folder + "append.mp4");
+                File file2 = new File(folder + "/append.mp4");
                 file2.renameTo(file1);
                 // The temporary file and the segment are deleted only if saveVideoPath exists
                 // after the rename.
@@ -597,9 +608,9 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
             mRecorderState = STATE_PAUSE;
         } else if (mRecorderState == STATE_PAUSE) {
             watch_continue();
-            // Paths are built as folder + name with no separator, giving a file like
-            // ".../files/VideoVID_<time>.mp4".
-            currentVideoFilePath = folder + getVideoName();
+            // Paths are built as folder + "/" + name, giving a file like
+            // ".../files/Video/VID_<time>.mp4".
+            currentVideoFilePath = folder + "/" + getVideoName();
             try {
                 Function02.createfiles(currentVideoFilePath);
             } catch (IOException e) {
@@ -621,7 +632,9 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
         if (mRecorderState == STATE_INIT) {
             // A new session starts with no marks.
             records.clear();
-            currentVideoFilePath = folder + getVideoName();
+            // 预览上显示记录的序号也从头开始
+            index = 0;
+            currentVideoFilePath = folder + "/" + getVideoName();
             if (!startRecord())
                 return;
             refreshControlUI();
@@ -634,7 +647,11 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
             boolean r = stopRecord();
             if (!r) {
                 ToastUtil.warning("操作过快！");
-                mRecorderState = STATE_INIT;
+                // 停止失败：当作暂停后立即继续，秒表、计时和记录数接着用，重开一段录像
+                tmpTime = System.currentTimeMillis();
+                mPauseTime = SystemClock.elapsedRealtime();
+                recordTimes = records.size();
+                mRecorderState = STATE_PAUSE;
                 pause_op();
                 Chu_Loading.getInstance(this).dismiss();
                 return;
@@ -710,6 +727,10 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
      * 配置MediaRecorder
      */
     private void configMediaRecorder() {
+        // 换新录像机前释放旧的（停止失败时留下的）
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
         mediaRecorder = new MediaRecorder();
         mediaRecorder.reset();
         mediaRecorder.setCamera(mCamera);
@@ -817,7 +838,8 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Only flags a mark. The time is read on the next updateTime pass, which clears mIsRecorded.
+     * Flags a mark and takes it at once through updateTime, which clears mIsRecorded, so a mark
+     * taken just before watch_over is counted.
      */
     private void watch_record() {
         if (!mStart) {
@@ -826,7 +848,7 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
         }
         mIsRecorded = true;  //控制更新ui
         symbol = false;
-        mHandler.sendEmptyMessage(1);
+        updateTime();
     }
 
 
@@ -946,17 +968,22 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Same stop-and-save flow as the recording branch of record_control_op, but it finishes
-     * without opening the player.
+     * Same stop-and-save flow as the recording branch of record_control_op (while paused, as the
+     * pause branch: nothing left to stop or merge), but it finishes without opening the player.
      */
     private void saveop() {
         Chu_Loading.getInstance(this).show();
         watch_record();
         watch_over();
-        boolean r = stopRecord();
+        // 暂停中录像机已经停了，不必再停
+        boolean r = mRecorderState == STATE_PAUSE || stopRecord();
         if (!r) {
             ToastUtil.warning("操作过快！");
-            mRecorderState = STATE_INIT;
+            // 停止失败：当作暂停后立即继续，秒表、计时和记录数接着用，重开一段录像
+            tmpTime = System.currentTimeMillis();
+            mPauseTime = SystemClock.elapsedRealtime();
+            recordTimes = records.size();
+            mRecorderState = STATE_PAUSE;
             pause_op();
             Chu_Loading.getInstance(this).dismiss();
             return;
@@ -967,7 +994,8 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
         refreshControlUI();
         if ("".equals(saveVideoPath)) {
             saveVideoPath = currentVideoFilePath;
-        } else {
+        } else if (mRecorderState == STATE_RECORDING) {
+            // 暂停时这一段已经并入
             mergeRecordVideoFile();
         }
         mRecorderState = STATE_INIT;
@@ -988,6 +1016,19 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
             records.clear();
             finish();
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开时还在录像：停下并释放录像机和相机，秒表刷新也停掉
+        if (mediaRecorder != null) {
+            mediaRecorder.reset();
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        releaseCamera();
+        mHandler.removeMessages(1);
     }
 
     /**

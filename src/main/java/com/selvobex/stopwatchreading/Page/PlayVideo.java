@@ -41,6 +41,7 @@ import com.youyi.yyviewsdklibrary.View.TitleBarView;
 import com.youyi.yyviewsdklibrary.YYSDK;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -129,8 +130,9 @@ public class PlayVideo extends BaseActivity implements TitleBarView.onItemClickL
                 });
 
                 mVideoLookTitlebar.setTitle(title);
-                Chu_Loading.getInstance(this).dismiss();
             }
+            // 没有记录 id 时也关掉加载框
+            Chu_Loading.getInstance(this).dismiss();
         } catch (Exception e) {
             e.printStackTrace();
             Chu_Loading.getInstance(this).dismiss();
@@ -175,25 +177,30 @@ public class PlayVideo extends BaseActivity implements TitleBarView.onItemClickL
         StopWatchReadApplication.getInstance().insertData(vedio_photo);
     }
 
-    private Bitmap op(long millisecond) {
+    private Bitmap op(long millisecond) throws IOException {
         Bitmap bitmap;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        // From API 24 the file is opened through a content URI; the authority is the package name
-        // plus ".fileprovider" and has to match the provider declared for the app.
-        if (Build.VERSION.SDK_INT >= 24) {
-            Uri imageUri = FileProvider.getUriForFile(
-                    getApplicationContext(),
-                    StopWatchReadApplication.getInstance().getApplicationContext().getPackageName() + ".fileprovider",
-                    new File(path));
-            mmr.setDataSource(getApplicationContext(), imageUri);
-        } else {
-            // Before API 24 the retriever reads the raw file path directly.
-            mmr.setDataSource(path, new HashMap<String, String>());
-        }
+        try {
+            // From API 24 the file is opened through a content URI; the authority is the package
+            // name plus ".fileprovider" and has to match the provider declared for the app.
+            if (Build.VERSION.SDK_INT >= 24) {
+                Uri imageUri = FileProvider.getUriForFile(
+                        getApplicationContext(),
+                        StopWatchReadApplication.getInstance().getApplicationContext().getPackageName() + ".fileprovider",
+                        new File(path));
+                mmr.setDataSource(getApplicationContext(), imageUri);
+            } else {
+                // Before API 24 the retriever reads the raw file path directly.
+                mmr.setDataSource(path, new HashMap<String, String>());
+            }
 
-        // getFrameAtTime expects microseconds
-        bitmap = mmr.getFrameAtTime(millisecond * 1000,
-                MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            // getFrameAtTime expects microseconds
+            bitmap = mmr.getFrameAtTime(millisecond * 1000,
+                    MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            // 取帧器用完就释放，出错时也一样
+            mmr.release();
+        }
         return bitmap;
     }
 
@@ -258,7 +265,8 @@ public class PlayVideo extends BaseActivity implements TitleBarView.onItemClickL
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             touchDowmX = motionEvent.getX();
             return true;
-        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && !bitmapList.isEmpty()) {
+            // 没有取到任何帧时（例如没有记录 id）滑动不翻页
             touchUpX = motionEvent.getX();
             // A swipe to the right of more than 100 px steps back. From the first record it wraps
             // to the last; with 3 records, index 0 becomes 3 and then 2.

@@ -76,20 +76,28 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
         isText = StopWatchReadApplication.getInstance().getBooleanData("istext");
         if (isText) {
             // Decoding and merging every image runs off the main thread. tempath is filled in page
-            // order, one entry per itemList entry.
+            // order, one entry per itemList entry, all at once on the main thread when the merge is
+            // done; until then the menu and page taps wait, so neither list changes meanwhile.
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     int i = 0;
+                    List<String> merged = new ArrayList<>();
                     for (String data : itemList) {
                         //合并
-                        Bitmap bitmap = mergeBitmap(BitmapFactory.decodeFile(data), i);
-                        // Each copy gets a unique name under "tempvideo", which clear_data_op
-                        // deletes the next time this screen opens.
-                        String temPath = StopWatchReadApplication.getInstance().saveBitmpToAPPFile(bitmap, IdGenerate.generateUniqueID(), "tempvideo");
-                        tempath.add(temPath);
+                        Bitmap base = BitmapFactory.decodeFile(data);
+                        // 读不出的图片加不了标题，用原图路径顶上，副本仍与页一一对应
+                        String temPath = data;
+                        if (base != null) {
+                            Bitmap bitmap = mergeBitmap(base, i);
+                            // Each copy gets a unique name under "tempvideo", which clear_data_op
+                            // deletes the next time this screen opens.
+                            temPath = StopWatchReadApplication.getInstance().saveBitmpToAPPFile(bitmap, IdGenerate.generateUniqueID(), "tempvideo");
+                        }
+                        merged.add(temPath);
                         i++;
                     }
+                    runOnUiThread(() -> tempath.addAll(merged));
                 }
             });
         }
@@ -125,6 +133,7 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
                 if (itemList.size() == 0) {
                     Chu_Loading.getInstance(this).dismiss();
                     ToastUtil.warning("没有记录！");
+                    mLVideoLookTitlebar.setOnItemClickListener(this);
                     return;
                 } else {
                     pageAdapter = new MyPageAdapter(itemList);
@@ -183,6 +192,15 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
     }
 
     private void Menu_op() {
+        if (itemList.isEmpty()) {
+            ToastUtil.warning("没有记录！");
+            return;
+        }
+        // 加标题的副本还没做完时先不分享，免得读到做了一半的列表
+        if (isText && tempath.size() < itemList.size()) {
+            ToastUtil.warning("图片处理中，请稍后再试");
+            return;
+        }
         String[] items = {"分享当前页", "分享前九张图片", "分享记录pdf版本"};
         Pop_tools.showPopupMenu(this, mLVideoLookTitlebar, items, 5, new Pop_tools.Onpoptener() {
             @Override
@@ -381,13 +399,29 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
         imageView.setPadding(dp(5), dp(5), dp(5), dp(5));
         imageView.setBackgroundColor(Color.WHITE);
         imageView.setOnClickListener(v -> {
+            // 加标题的副本还没做完时先不移出，后台合并还在读这些列表
+            if (isText && tempath.size() < itemList.size()) {
+                ToastUtil.warning("图片处理中，请稍后再试");
+                return;
+            }
             // itemList here is the same list object the adapter holds, so this removal also
-            // changes getCount.
+            // changes getCount. The page's time and labelled copy go with it.
             itemList.remove(position);
+            records.remove(position);
+            if (isText) {
+                tempath.remove(position);
+            }
             mIndicator.setTotalCount(itemList.size());
             // Setting the adapter again rebuilds every page. A plain PagerAdapter keeps pages
             // already created, because its getItemPosition reports them unchanged by default.
             mLVideoLookShow.setAdapter(pageAdapter);
+            // 重设适配器后回到第一页，序号、时间和指示器也回到第一页
+            index = 0;
+            mIndicator.setCurIndex(0);
+            if (!itemList.isEmpty()) {
+                mLVideoLookIndex.setText("第1个记录");
+                mLVideoLookRecord.setText("记录的时间：" + records.get(0));
+            }
         });
         return imageView;
     }
