@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mMainTitlebar.setOnItemClickListener(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         mMainList.setLayoutManager(gridLayoutManager);
-        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(2131099935),
+        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent),
                 dp(8), dp(8), 99);
         mMainList.addItemDecoration(itemDecoration);
         // 提示栏已被点“知道了”关闭过（"tips01" 为 true）时不再显示。
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         mSetB1 = findViewById(R.id.set_b1);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         mSetItems.setLayoutManager(gridLayoutManager);
-        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(2131099935),
+        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent),
                 dp(8), dp(8), 99);
         mSetItems.addItemDecoration(itemDecoration);
         mSetItems.setLayoutManager(gridLayoutManager);

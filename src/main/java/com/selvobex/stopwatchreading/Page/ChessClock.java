@@ -242,7 +242,7 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
                 mChessclockTime02.setText("00:00:00");
                 time02 = 0;
                 // Vibrates for 288 ms when a side runs out.
-                mVibrator.vibrate(300 - 12);
+                mVibrator.vibrate(288);
             }
         }.start();
     }
@@ -284,7 +284,7 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
             public void onFinish() {
                 mChessclockTime01.setText("00:00:00");
                 time01 = 0;
-                mVibrator.vibrate(300 - 12);
+                mVibrator.vibrate(288);
             }
         }.start();
     }

@@ -101,7 +101,7 @@ public class History_Look extends BaseActivity implements View.OnClickListener, 
         Log.d("测试", "测试w在此" + list01.size());
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         mHList.setLayoutManager(mLayoutManager);
-        DefaultItemDecoration mDecoration = new DefaultItemDecoration(getResources().getColor(2131099935), dp(8), dp(8), 99);
+        DefaultItemDecoration mDecoration = new DefaultItemDecoration(getResources().getColor(R.color.transparent), dp(8), dp(8), 99);
         mHList.addItemDecoration(mDecoration);
         mAdapter = new Chu_Recyle_Adapter01(this, h_list01, true, R.drawable.bianhua01);
         mHList.setAdapter(mAdapter);

@@ -918,7 +918,7 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
         common = new Common();
         common.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
         common.setTitle("拍照秒表" + TimeUtils.getCurrentTimeByDate(new Date()));
-        common.setImg1("2131230975");
+        common.setImg1(String.valueOf(R.drawable.photo_stopwatch));
         common.setData02(datas);
         common.setData03(path);
         common.setData04("拍照秒表");
