@@ -144,7 +144,7 @@ public class StopWatchReadApplication extends Application {
     /*** 根据条件查询 */
     public <T> List queryById(Class<T> cls,Long id, WhereCondition whereCondition){
         // Returns every row of cls matching whereCondition.
-        QueryBuilder<T> builder = (QueryBuilder<T>) getDaoSession().queryBuilder(cls);
+        QueryBuilder<T> builder = getDaoSession().queryBuilder(cls);
         return builder.where(whereCondition).list();
     }
 

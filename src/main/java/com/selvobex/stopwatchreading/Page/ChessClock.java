@@ -77,18 +77,18 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
     }
 
     public void init() {
-        mChessclockTitlebar = (TitleBarView) findViewById(R.id.chessclock_titlebar);
-        mChessclockOp01 = (AppCompatTextView) findViewById(R.id.chessclock_op01);
-        mChessclockCountime01 = (TextView) findViewById(R.id.chessclock_countime01);
-        mChessclockTime01 = (TextView) findViewById(R.id.chessclock_time01);
-        mChessclockStart = (Button) findViewById(R.id.chessclock_start);
-        mChessclockSet = (Button) findViewById(R.id.chessclock_set);
-        mChessclockReset = (Button) findViewById(R.id.chessclock_reset);
-        mChessclockCountime02 = (TextView) findViewById(R.id.chessclock_countime02);
-        mChessclockTime02 = (TextView) findViewById(R.id.chessclock_time02);
-        mChessclockOp02 = (AppCompatTextView) findViewById(R.id.chessclock_op02);
-        mChessclockRe01 = (RelativeLayout) findViewById(R.id.chessclock_re01);
-        mChessclockRe02 = (RelativeLayout) findViewById(R.id.chessclock_re02);
+        mChessclockTitlebar = findViewById(R.id.chessclock_titlebar);
+        mChessclockOp01 = findViewById(R.id.chessclock_op01);
+        mChessclockCountime01 = findViewById(R.id.chessclock_countime01);
+        mChessclockTime01 = findViewById(R.id.chessclock_time01);
+        mChessclockStart = findViewById(R.id.chessclock_start);
+        mChessclockSet = findViewById(R.id.chessclock_set);
+        mChessclockReset = findViewById(R.id.chessclock_reset);
+        mChessclockCountime02 = findViewById(R.id.chessclock_countime02);
+        mChessclockTime02 = findViewById(R.id.chessclock_time02);
+        mChessclockOp02 = findViewById(R.id.chessclock_op02);
+        mChessclockRe01 = findViewById(R.id.chessclock_re01);
+        mChessclockRe02 = findViewById(R.id.chessclock_re02);
         mChessclockRe01.setOnClickListener(this);
         mChessclockStart.setOnClickListener(this);
         mChessclockSet.setOnClickListener(this);

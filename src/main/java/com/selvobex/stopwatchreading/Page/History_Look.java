@@ -304,7 +304,7 @@ public class History_Look extends BaseActivity implements View.OnClickListener, 
         Pop_tools.showPopupMenu(this, mHTitleBar, new String[]{"时间正序", "时间倒序"}, 5, new Pop_tools.Onpoptener() {
             @Override
             public void result(boolean isitem, MenuItem item) {
-                String name = (String) item.getTitle().toString();
+                String name = item.getTitle().toString();
                 Chu_Loading.getInstance(History_Look.this).show();
                 // "时间正序" queries with flag 0, and any other item with flag 1. The query runs off
                 // the UI thread, and the adapter is updated back on it.

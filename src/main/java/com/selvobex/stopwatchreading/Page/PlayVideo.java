@@ -83,11 +83,11 @@ public class PlayVideo extends BaseActivity implements TitleBarView.onItemClickL
     private void initView() {
         path = getIntent().getStringExtra("path");
 
-        mVideoLookTitlebar = (TitleBarView) findViewById(R.id.video_look_titlebar);
+        mVideoLookTitlebar = findViewById(R.id.video_look_titlebar);
 
-        mVideoLookIndex = (TextView) findViewById(R.id.video_look_index);
-        mVideoLookRecord = (TextView) findViewById(R.id.video_look_record);
-        mVideoLookShow = (ImageSwitcher) findViewById(R.id.video_look_show);
+        mVideoLookIndex = findViewById(R.id.video_look_index);
+        mVideoLookRecord = findViewById(R.id.video_look_record);
+        mVideoLookShow = findViewById(R.id.video_look_show);
 
         Chu_Loading.getInstance(this).show();
         try {
@@ -97,7 +97,7 @@ public class PlayVideo extends BaseActivity implements TitleBarView.onItemClickL
             if (id != 0) {
                 // Takes the first match for the id; an empty result throws inside this try and is
                 // reported by the catch below.
-                common = (com.selvobex.stopwatchreading.Enity.Common) StopWatchReadApplication.getInstance().queryById(com.selvobex.stopwatchreading.Enity.Common.class, id, CommonDao.Properties.Id.eq(id)).get(0);
+                common = (Common) StopWatchReadApplication.getInstance().queryById(Common.class, id, CommonDao.Properties.Id.eq(id)).get(0);
                 path = common.getData03();
                 title = common.getTitle();
                 // Order here fixes the order of bitmapList, and the two lists stay index for

@@ -42,16 +42,16 @@ public class ToolsSet extends BaseActivity implements TitleBarView.onItemClickLi
     }
 
     public void init() {
-        mToolsTitlebar = (TitleBarView) findViewById(R.id.tools_titlebar);
-        mT1Hours = (NumberPicker) findViewById(R.id.t1_hours);
-        mT1Minutes = (NumberPicker) findViewById(R.id.t1_minutes);
-        mT1Seconds = (NumberPicker) findViewById(R.id.t1_seconds);
-        mChooseDateLin01 = (LinearLayout) findViewById(R.id.choose_date_lin01);
-        mToolsIsall = (CheckBox) findViewById(R.id.tools_isall);
-        mT2Hours = (NumberPicker) findViewById(R.id.t2_hours);
-        mT2Minutes = (NumberPicker) findViewById(R.id.t2_minutes);
-        mT2Seconds = (NumberPicker) findViewById(R.id.t2_seconds);
-        mChooseDateLin02 = (LinearLayout) findViewById(R.id.choose_date_lin02);
+        mToolsTitlebar = findViewById(R.id.tools_titlebar);
+        mT1Hours = findViewById(R.id.t1_hours);
+        mT1Minutes = findViewById(R.id.t1_minutes);
+        mT1Seconds = findViewById(R.id.t1_seconds);
+        mChooseDateLin01 = findViewById(R.id.choose_date_lin01);
+        mToolsIsall = findViewById(R.id.tools_isall);
+        mT2Hours = findViewById(R.id.t2_hours);
+        mT2Minutes = findViewById(R.id.t2_minutes);
+        mT2Seconds = findViewById(R.id.t2_seconds);
+        mChooseDateLin02 = findViewById(R.id.choose_date_lin02);
 
         mToolsTitlebar.setOnItemClickListener(this);
 

@@ -110,7 +110,7 @@ mLCommonTitleBar.setOnItemClickListener(this);
         if (h_stopwatchid != 0) {
             // Assumes the query returns at least one row for this id.
             common   = (Common) StopWatchReadApplication.getInstance().queryById(Common.class,h_stopwatchid, CommonDao.Properties.Id.eq(h_stopwatchid)).get(0);
-            mLCommonImg.setImageBitmap((Bitmap) HandleFunction01.convertBitmapTo(common.getImg1()));
+            mLCommonImg.setImageBitmap(HandleFunction01.convertBitmapTo(common.getImg1()));
             mLCommonTitleBar.setTitle(common.getTitle());
             mLCommonRecord.setText(common.getData01());
             Log.d("测试","测试在ss此"+common.getId());
@@ -209,7 +209,7 @@ choose_op();
                     Log.d("测试","测试在此1");
                     //单选才这样处理
                     if ( data.size() == 1){
-                        Bitmap bitmap = (Bitmap) HandleFunction01.convertBitmapTo(data.get(0).getImagePath());
+                        Bitmap bitmap = HandleFunction01.convertBitmapTo(data.get(0).getImagePath());
                         mLCommonImg.setImageBitmap(bitmap);
                         // Marks the page as having unsaved changes so leaving will offer to save.
                         isFirst=true;

@@ -109,11 +109,11 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
     }
 
     private void initView() {
-        mLVideoLookTitlebar = (TitleBarView) findViewById(R.id.l_video_look_titlebar);
-        mLVideoLookIndex = (TextView) findViewById(R.id.l_video_look_index);
-        mLVideoLookRecord = (TextView) findViewById(R.id.l_video_look_record);
-        mLVideoLookShow = (ViewPager) findViewById(R.id.l_video_look_show);
-        mLVideoLookLin01 = (LinearLayout) findViewById(R.id.l_video_look_lin01);
+        mLVideoLookTitlebar = findViewById(R.id.l_video_look_titlebar);
+        mLVideoLookIndex = findViewById(R.id.l_video_look_index);
+        mLVideoLookRecord = findViewById(R.id.l_video_look_record);
+        mLVideoLookShow = findViewById(R.id.l_video_look_show);
+        mLVideoLookLin01 = findViewById(R.id.l_video_look_lin01);
         mIndicator = findViewById(R.id.indicator);
         Chu_Loading.getInstance(this).show();
         try {
