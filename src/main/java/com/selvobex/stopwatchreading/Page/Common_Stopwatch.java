@@ -130,7 +130,7 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
                 symbol = false;
                 common.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
 
-                common.setTitle(IdGenerate.generateUniqueID()+"");
+                common.setTitle(IdGenerate.generateUniqueID());
 
                 StopWatchReadApplication.getInstance().insertData(common);
             }
@@ -194,7 +194,7 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
                 });
 
                     ToastUtil.success("保存成功！");
-                    String imagePath = StopWatchReadApplication.getInstance().saveBitmpToAPPFile(bitmap,IdGenerate.generateUniqueID()+"");
+                    String imagePath = StopWatchReadApplication.getInstance().saveBitmpToAPPFile(bitmap,IdGenerate.generateUniqueID());
                     update_op("普通秒表"+TimeUtils.getCurrentTimeByDate(new Date()),imagePath);
                 Log.d("测试",   "测试w"+"在此"+ StopWatchReadApplication.getInstance().queryAll(Common.class).size());
                 // Clearing the lap count stops the back handlers from deleting the record just
@@ -434,7 +434,7 @@ public class Common_Stopwatch extends BaseActivity implements View.OnClickListen
                                 public void onConfirm(String text) {
                                     // 在这里处理确定按钮的点击事件
                                      Bitmap bitmap = HandleFunction01.loadBitmapFromView(mCommonLine01);
-                                     String imagePath = StopWatchReadApplication.getInstance().saveBitmpToAPPFile(bitmap,IdGenerate.generateUniqueID()+"");
+                                     String imagePath = StopWatchReadApplication.getInstance().saveBitmpToAPPFile(bitmap,IdGenerate.generateUniqueID());
                                      update_op(text ,imagePath);
                                      finish();
                                 }

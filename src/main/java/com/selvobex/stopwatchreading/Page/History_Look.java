@@ -181,23 +181,20 @@ public class History_Look extends BaseActivity implements View.OnClickListener, 
      * without an image drop out of both lists together.
      */
     private void setlist() {
-        List<Common> collect = list01.stream().filter(kkk -> kkk.getImg1() != null).collect(Collectors.toList());
-        list01 = collect;
+        list01 = list01.stream().filter(common -> common.getImg1() != null).collect(Collectors.toList());
 
-        List<Chu_Recyle01> collect1 = collect.stream().filter(kkk -> kkk.getImg1() != null).map(kkk -> new Chu_Recyle01(HandleFunction01.convertBitmapTo(kkk.getImg1()), 0, kkk.getTitle(), kkk.getTime())).collect(Collectors.toList());
-        h_list01 = collect1;
+        h_list01 = list01.stream().filter(common -> common.getImg1() != null).map(common -> new Chu_Recyle01(HandleFunction01.convertBitmapTo(common.getImg1()), 0, common.getTitle(), common.getTime())).collect(Collectors.toList());
     }
 
     public void onClick(View v) {
         int id = v.getId();
-        Boolean aBoolean = true;
         switch (id) {
             case R.id.h_all:
                 // Select-all builds the sets from exact data04 values, so a record with any other
                 // data04 ends up in neither set.
                 ids02 = list01.stream().filter(x -> x.getData04().equals("拍照秒表")).map(x -> x.getId()).collect(Collectors.toSet());
                 ids = list01.stream().filter(x -> x.getData04().equals("普通秒表")).map(x -> x.getId()).collect(Collectors.toSet());
-                mAdapter.setData(h_list01, aBoolean, true);
+                mAdapter.setData(h_list01, true, true);
                 break;
             case R.id.h_cancel:
                 ids.clear();
@@ -212,7 +209,7 @@ public class History_Look extends BaseActivity implements View.OnClickListener, 
                 ids.clear();
                 ids02.clear();
                 // This clears the selection but keeps the checkboxes shown.
-                mAdapter.setData(h_list01, aBoolean, false);
+                mAdapter.setData(h_list01, true, false);
                 break;
             case R.id.h_delete:
                 delete_op();

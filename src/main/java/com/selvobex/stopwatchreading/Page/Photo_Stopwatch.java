@@ -885,12 +885,6 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
             // measured from the previous mark.
             long interval = (recordTimes != 1) ? (currentTime - lastTime) : timetemp;
             StringBuilder[] intervalStr = Function02.getTimeFormat(interval);
-            String indexStr;
-            if (recordTimes < 10) {
-                indexStr = String.valueOf(recordTimes);
-            } else {
-                indexStr = String.valueOf(recordTimes);
-            }
             String timestr = "<b>" + timeStr[0].toString() + ".<small>" + timeStr[1].toString() + "</small></b>";
             Spanned span = Html.fromHtml(timestr);
             final TextView mjuan = new TextView(this);
@@ -914,7 +908,6 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
      * Builds a record titled with the current time and returns the id that insertData assigns.
      */
     private long insert_op(String path,String datas) {
-        long id_data = 0;
         common = new Common();
         common.setTime(TimeUtils.getCurrentTimeByDate(new Date()));
         common.setTitle("拍照秒表" + TimeUtils.getCurrentTimeByDate(new Date()));
@@ -922,8 +915,7 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
         common.setData02(datas);
         common.setData03(path);
         common.setData04("拍照秒表");
-        id_data = StopWatchReadApplication.getInstance().insertData(common);
-        return id_data;
+        return StopWatchReadApplication.getInstance().insertData(common);
     }
     private void delete_op() {
         if (common != null) {
@@ -950,8 +942,7 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onCancel() {
                         // Cancelling discards the recorded segments before finishing.
-                        boolean _bool01 = saveVideoPath.equals("");
-                        if (!_bool01){
+                        if (!saveVideoPath.equals("")){
                             FileUtils.delete_File(currentVideoFilePath);
                             FileUtils.delete_File(saveVideoPath);
                         }

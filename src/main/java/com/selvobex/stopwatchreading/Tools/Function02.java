@@ -20,8 +20,7 @@ public class Function02 {
         // returned whether the file is new or old.
         File maxFile = new File(MaxPhotopath);
         if (!maxFile.exists()){
-            File drcForder = new File(maxFile.getParent());
-            boolean file2 = maxFile.createNewFile();
+            maxFile.createNewFile();
         }
         return maxFile.getAbsolutePath();
     }
@@ -77,7 +76,7 @@ public class Function02 {
     public static double convertTimeToSeconds(String time) {
         String[] parts = time.split(":");
         return Integer.parseInt(parts[0].replace(" ","")) * 3600 + Integer.parseInt(parts[1].replace(" ","")) * 60
-                + Double.valueOf(Double.parseDouble(parts[2].replace(" ","")));
+                + Double.parseDouble(parts[2].replace(" ",""));
     }
 
 

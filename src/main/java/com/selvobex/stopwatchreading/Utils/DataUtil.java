@@ -150,7 +150,7 @@ public class DataUtil {
     public static boolean getFloat(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences("DataUtil_1",Context.MODE_PRIVATE);
         // Defaults to true when never set.
-        return sharedPreferences.getBoolean(("AutoFloat"),true);
+        return sharedPreferences.getBoolean("AutoFloat",true);
     }
 
     public static void setNickName(Context context,String s){

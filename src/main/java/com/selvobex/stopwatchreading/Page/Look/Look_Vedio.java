@@ -139,7 +139,7 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
                     pageAdapter = new MyPageAdapter(itemList);
                     mLVideoLookShow.setAdapter(pageAdapter);
                     mIndicator.setTotalCount(itemList.size());
-                    mLVideoLookIndex.setText("第" + "1" + "个记录");
+                    mLVideoLookIndex.setText("第1个记录");
                     // records is read by the same index as itemList, so record 0 labels the first
                     // page.
                     mLVideoLookRecord.setText("记录的时间：" + records.get(0));
@@ -153,8 +153,7 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
                         public void onPageSelected(int position) {
                             index = position;
                             // Pages are shown to the user starting at 1.
-                            Integer inde = index + 1;
-                            mLVideoLookIndex.setText("第" + inde + "个记录");
+                            mLVideoLookIndex.setText("第" + (index + 1) + "个记录");
                             mLVideoLookRecord.setText("记录的时间：" + records.get(index));
                             mIndicator.setCurIndex(position);
                         }

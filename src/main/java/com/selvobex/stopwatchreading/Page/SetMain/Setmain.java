@@ -1,6 +1,5 @@
 package com.selvobex.stopwatchreading.Page.SetMain;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -56,14 +55,8 @@ public class Setmain extends BaseActivity implements TitleBarView.onItemClickLis
                         // Only file deletion is guarded. If it throws, the error is logged and the
                         // database tables below are still cleared.
                         try {
-                            //指定文件路径
-                            Context context = StopWatchReadApplication.getContext();
-                            // Appending "" turns the File returned by getFilesDir() into its path
-                            // string.
-                            String path = context.getFilesDir() + "";
-                            File file = new File(path);
                             //删除该路径下所有文件
-                            deleteFile(file);
+                            deleteFile(StopWatchReadApplication.getContext().getFilesDir());
                         }catch (Exception e){
                             e.printStackTrace();
                         }
