@@ -38,7 +38,7 @@ public class WebViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTitleClick(View next) {
+            public void onTitleClick(View mItem) {
             }
         });
         // The dialog is hidden in onPageFinished, which can fire for every page, redirects
@@ -47,8 +47,8 @@ public class WebViewActivity extends AppCompatActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
 

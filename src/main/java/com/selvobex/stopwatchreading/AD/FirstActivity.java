@@ -59,7 +59,7 @@ public class FirstActivity extends Activity {
             MyTexttview01 myTexttview = mDialog.findViewById(R.id.msg);
             TextView mCancels = mDialog.findViewById(R.id.tv_cancel);
             TextView mConfirm = mDialog.findViewById(R.id.tv_sure);
-            CheckBox mEditText02 = mDialog.findViewById(R.id.start_dialog01_check01);
+            CheckBox mAgreeCheck = mDialog.findViewById(R.id.start_dialog01_check01);
             myTexttview.setT_start(14, 20);
             myTexttview.setT_color(Color.GREEN);
 
@@ -93,7 +93,7 @@ public class FirstActivity extends Activity {
                     if (idclik) {
                         idclik = false;
                     } else {
-                        mEditText02.setChecked(!mEditText02.isChecked());
+                        mAgreeCheck.setChecked(!mAgreeCheck.isChecked());
                     }
                 }
             });
@@ -108,7 +108,7 @@ public class FirstActivity extends Activity {
             mConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mEditText02.isChecked()) {
+                    if (mAgreeCheck.isChecked()) {
                         // Guards against a repeated tap starting init and the ad a second time.
                         if (symbol) {
                             return;
@@ -125,7 +125,7 @@ public class FirstActivity extends Activity {
                         setFirstVersionData(FirstActivity.this, true);
                         StopWatchReadApplication.getInstance().startInit();
                         mDialog.dismiss();
-                        first00();
+                        loadAD();
                     } else {
                         ToastUtil.warning("请先同意隐私政策！");
                     }
@@ -133,7 +133,7 @@ public class FirstActivity extends Activity {
             });
         } else {
             StopWatchReadApplication.getInstance().startInit();
-            first00();
+            loadAD();
         }
     }
 
@@ -144,7 +144,7 @@ public class FirstActivity extends Activity {
     /**
      * 【加载广告】
      */
-    private void first00() {
+    private void loadAD() {
         ADSDK.getInstance().showAD(this, true, new ADSDK.OnADFinishListener() {
             @Override
             public void result(boolean isSuccess) {

@@ -229,12 +229,12 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
         // for the next start.
         timer02 = new CountDownTimer(time02 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                StringBuilder[] timeFormat02 = Function02.getTimeFormat(l);
+            public void onTick(long millisUntilFinished) {
+                StringBuilder[] timeFormat02 = Function02.getTimeFormat(millisUntilFinished);
                 mChessclockTime02.setText("" + timeFormat02[0]);
                 // Player 1's pane also shows player 2's remaining time as the opponent's time.
                 mChessclockCountime01.setText("对手时间：" + timeFormat02[0]);
-                time02 = (int) Math.ceil(l / 1000.0);
+                time02 = (int) Math.ceil(millisUntilFinished / 1000.0);
             }
 
             @Override
@@ -273,11 +273,11 @@ public class ChessClock extends BaseActivity implements View.OnClickListener {
         mChessclockStart.setText("暂停");
         timer01 = new CountDownTimer(time01 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                StringBuilder[] timeFormat = Function02.getTimeFormat(l);
+            public void onTick(long millisUntilFinished) {
+                StringBuilder[] timeFormat = Function02.getTimeFormat(millisUntilFinished);
                 mChessclockTime01.setText("" + timeFormat[0]);
                 mChessclockCountime02.setText("对手时间：" + timeFormat[0]);
-                time01 = (int) Math.ceil(l / 1000.0);
+                time01 = (int) Math.ceil(millisUntilFinished / 1000.0);
             }
 
             @Override

@@ -170,8 +170,8 @@ public class History_Look extends BaseActivity implements View.OnClickListener, 
      * Multiplies by the screen density and truncates. For example, a density of 2.625 gives 2.625
      * × 8 = 21.
      */
-    private int dp(int px) {
-        return (int) (getResources().getDisplayMetrics().density * px);
+    private int dp(int value) {
+        return (int) (getResources().getDisplayMetrics().density * value);
 
     }
 
@@ -232,14 +232,14 @@ public class History_Look extends BaseActivity implements View.OnClickListener, 
                         // find the deleted records' image and video paths. change_UiData reloads
                         // list01 only after this, on the UI thread.
                         StopWatchReadApplication.getInstance().deleteById(ids, Common.class, 0);  //删除普通数据库信息
-                        List<Common> collect = list01.stream().filter(kk -> ids.contains(kk.getId())).collect(Collectors.toList());
+                        List<Common> collect = list01.stream().filter(common -> ids.contains(common.getId())).collect(Collectors.toList());
                         for (Common common : collect) {
                             FileUtils.delete_File(common.getImg1());  //删除对应图片
                         }
                         StopWatchReadApplication.getInstance().deleteById(ids02, Common.class, 0);  //删除多媒体数据库
                         // Only photo records with a non-empty data02 have their data03 file and
                         // per-photo images removed. Their database rows are removed either way.
-                        List<Common> collect2 = list01.stream().filter(kk -> ids02.contains(kk.getId())).filter(kk -> kk.getData02() != null).filter(kk -> !kk.getData02().isEmpty()).collect(Collectors.toList());
+                        List<Common> collect2 = list01.stream().filter(common -> ids02.contains(common.getId())).filter(common -> common.getData02() != null).filter(common -> !common.getData02().isEmpty()).collect(Collectors.toList());
                         for (Common common : collect2) {
                             FileUtils.delete_File(common.getData03());  //删除对应视频
                             // The Vedio_Photo rows are read here to get their image paths, before

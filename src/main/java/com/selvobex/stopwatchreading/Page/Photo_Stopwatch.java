@@ -107,11 +107,11 @@ public class Photo_Stopwatch extends BaseActivity implements View.OnClickListene
         mVideoTitleBar.setOnItemClickListener(this);
         // The directory is created one level deep under the app's files dir. folder is then reset
         // to its absolute path.
-        final File crashesDir = new File(StopWatchReadApplication.getContext().getFilesDir() + "/" + "Video");
-        if (!crashesDir.exists()) {
-            crashesDir.mkdir();
+        final File videoDir = new File(StopWatchReadApplication.getContext().getFilesDir() + "/" + "Video");
+        if (!videoDir.exists()) {
+            videoDir.mkdir();
         }
-        folder = crashesDir.getAbsolutePath();
+        folder = videoDir.getAbsolutePath();
         if (Permission.isPermissionGranted(this)) {
             Log.i("PERMISSION", "请求权限成功");
             //初始化视图

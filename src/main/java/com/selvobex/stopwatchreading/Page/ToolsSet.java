@@ -64,18 +64,18 @@ public class ToolsSet extends BaseActivity implements TitleBarView.onItemClickLi
         // the mirroring does not loop.
         mT1Seconds.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 if (mToolsIsall.isChecked()) {
-                    mT2Seconds.setValue(i1);
+                    mT2Seconds.setValue(newVal);
                 }
             }
         });
 
         mT2Seconds.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 if (mToolsIsall.isChecked()) {
-                    mT1Seconds.setValue(i1);
+                    mT1Seconds.setValue(newVal);
                 }
             }
         });
@@ -83,18 +83,18 @@ public class ToolsSet extends BaseActivity implements TitleBarView.onItemClickLi
 
         mT1Minutes.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 if (mToolsIsall.isChecked()) {
-                    mT2Minutes.setValue(i1);
+                    mT2Minutes.setValue(newVal);
                 }
             }
         });
 
         mT2Minutes.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 if (mToolsIsall.isChecked()) {
-                    mT1Minutes.setValue(i1);
+                    mT1Minutes.setValue(newVal);
                 }
             }
         });
@@ -102,18 +102,18 @@ public class ToolsSet extends BaseActivity implements TitleBarView.onItemClickLi
 
         mT1Hours.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 if (mToolsIsall.isChecked()) {
-                    mT2Hours.setValue(i1);
+                    mT2Hours.setValue(newVal);
                 }
             }
         });
 
         mT2Hours.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 if (mToolsIsall.isChecked()) {
-                    mT1Hours.setValue(i1);
+                    mT1Hours.setValue(newVal);
                 }
             }
         });

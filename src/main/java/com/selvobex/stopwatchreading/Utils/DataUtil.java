@@ -352,17 +352,17 @@ public class DataUtil {
      */
     private static Map<String,String> autoNoticText = new HashMap<>();
 
-    public static void addNoticTextAutoList(String s, String s1) {
-        if (s != null && s1 != null) {
-            autoNoticText.put(s, s1);
+    public static void addNoticTextAutoList(String key, String text) {
+        if (key != null && text != null) {
+            autoNoticText.put(key, text);
         }
     }
 
-    public static void removeNoticTextAutoList(String s) {
-        if (s == null) {
+    public static void removeNoticTextAutoList(String key) {
+        if (key == null) {
             return;
         }
-        autoNoticText.remove(s);
+        autoNoticText.remove(key);
     }
 
     /**
@@ -378,17 +378,17 @@ public class DataUtil {
      */
     private static Map<String,String> autoScreenText = new HashMap<>();
 
-    public static void addScreenTextAutoList(String s, String s1) {
-        if (s != null && s1 != null) {
-            autoScreenText.put(s, s1);
+    public static void addScreenTextAutoList(String key, String text) {
+        if (key != null && text != null) {
+            autoScreenText.put(key, text);
         }
     }
 
-    public static void removeScreenTextAutoList(String s) {
-        if (s == null) {
+    public static void removeScreenTextAutoList(String key) {
+        if (key == null) {
             return;
         }
-        autoScreenText.remove(s);
+        autoScreenText.remove(key);
     }
 
     /**

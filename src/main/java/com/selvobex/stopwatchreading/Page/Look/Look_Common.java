@@ -53,7 +53,7 @@ public class Look_Common extends BaseActivity implements TitleBarView.onItemClic
      * Set by text edits or by picking an image, and cleared after a save. onBackPressed uses it to
      * decide whether to offer saving.
      */
-    private boolean isFirst;
+    private boolean isEdited;
     private long backPressedTime;
  private static final int EXIT_TIMEOUT = 2000;
 private String[] shares={"分享图片","分享文字记录"};
@@ -98,7 +98,7 @@ mLCommonTitleBar.setOnItemClickListener(this);
 
             @Override
             public void afterTextChanged(Editable s) {
-                isFirst=true;
+                isEdited=true;
             }
         });
     }
@@ -212,7 +212,7 @@ choose_op();
                         Bitmap bitmap = HandleFunction01.convertBitmapTo(data.get(0).getImagePath());
                         mLCommonImg.setImageBitmap(bitmap);
                         // Marks the page as having unsaved changes so leaving will offer to save.
-                        isFirst=true;
+                        isEdited=true;
                     }
                 }
             }
@@ -266,7 +266,7 @@ Pop_tools.showPopupMenu(this,mLCommonShare, shares,5, new Pop_tools.Onpoptener()
 
                 }
                 StopWatchReadApplication.getInstance().insertData(common);
-                isFirst=false;
+                isEdited=false;
                         Look_Common.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -315,7 +315,7 @@ Pop_tools.showPopupMenu(this,mLCommonShare, shares,5, new Pop_tools.Onpoptener()
             backPressedTime = System.currentTimeMillis();
             // The save prompt appears only when the text was edited or a new image was picked.
             // Otherwise back behaves normally.
-            if (isFirst){
+            if (isEdited){
                 Edit_Tips();
             }else {
                 super.onBackPressed();

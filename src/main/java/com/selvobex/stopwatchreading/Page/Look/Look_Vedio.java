@@ -250,10 +250,10 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
                             }
                             YYPdfSDK.getInstance().imagesToPdf(imglist, pdffile, new YYPdfSDK.OnPdfListener() {
                                 @Override
-                                public void result(boolean b, String s) {
+                                public void result(boolean success, String msg) {
                                     // On success the loading dialog is closed before the file is
                                     // shared. On failure only the error toast is shown.
-                                    if (b) {
+                                    if (success) {
                                         try {
                                             Thread.sleep(1222);
                                         } catch (InterruptedException e) {
@@ -384,8 +384,8 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -425,12 +425,12 @@ public class Look_Vedio extends BaseActivity implements TitleBarView.onItemClick
         return imageView;
     }
 
-    private int dp(int Int) {
+    private int dp(int value) {
         // 获取像素密度（每英寸的像素数）
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The result is cast to int, which truncates the fraction. At density 2.75, dp(5) gives 13
         // px, not 13.75.
-        return (int) (Int * metrics.density);
+        return (int) (value * metrics.density);
     }
 
 }
