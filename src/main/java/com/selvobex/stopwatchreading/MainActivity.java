@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         break;
                     case 2:
                         // The page address is built as HOST + "/" + appFlag + "/private.html". The
-                        // terms page at 234 differs only in the file name.
+                        // terms page below differs only in the file name.
                         HandleFunction01.Jump_web(MainActivity.this, "《隐私政策》", ADSDK.HOST + "/" + ADSDK.appFlag + "/private.html");
                         break;
                     case 3:

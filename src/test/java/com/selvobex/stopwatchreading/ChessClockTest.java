@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * 棋钟（J12）：从主界面图块进入，两方倒计时、交棋计步、暂停继续、重置、超时震动、返回确认。
+ * 棋钟：从主界面图块进入，两方倒计时、交棋计步、暂停继续、重置、超时震动、返回确认。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChessClockTest {

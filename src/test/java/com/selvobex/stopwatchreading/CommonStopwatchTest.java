@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J9 普通秒表：从主界面“普通秒表”宫格进入，开始、记录、暂停、继续、停止与返回保存。
+ * 普通秒表：从主界面“普通秒表”宫格进入，开始、记录、暂停、继续、停止与返回保存。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

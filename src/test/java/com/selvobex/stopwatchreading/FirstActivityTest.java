@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J1 启动与同意协议：协议弹窗、勾选、同意后进入主界面，以及书名号链接和取消。
+ * 启动与同意协议：协议弹窗、勾选、同意后进入主界面，以及书名号链接和取消。
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {

@@ -40,7 +40,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * J14 历史记录：从主界面标题栏“菜单”进入；列表、长按选择、取消、全选删除，筛选与排序。
+ * 历史记录：从主界面标题栏“菜单”进入；列表、长按选择、取消、全选删除，筛选与排序。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

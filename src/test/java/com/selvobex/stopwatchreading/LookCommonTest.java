@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * J15 普通秒表记录详情：从历史记录点一行进入；查看、编辑备注并保存、换图、分享、返回时询问保存。
+ * 普通秒表记录详情：从历史记录点一行进入；查看、编辑备注并保存、换图、分享、返回时询问保存。
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 拍照记录（J16）：历史记录点一行 → 逐页看各帧和时间，菜单分享当前页、前九张、PDF，点一页将其移出。
+ * 拍照记录：历史记录点一行 → 逐页看各帧和时间，菜单分享当前页、前九张、PDF，点一页将其移出。
  */
 @RunWith(RobolectricTestRunner.class)
 public class LookVedioTest {

@@ -43,7 +43,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * J2–J8 主界面：时钟、功能宫格与次数、打赏、提示条、设置抽屉、历史入口、全屏时钟。
+ * 主界面：时钟、功能宫格与次数、打赏、提示条、设置抽屉、历史入口、全屏时钟。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -58,7 +58,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 拍照秒表（J10）：主界面格子 → 申请权限 → 录像、记录、暂停继续、停止保存并打开 PlayVideo。
+ * 拍照秒表：主界面格子 → 申请权限 → 录像、记录、暂停继续、停止保存并打开 PlayVideo。
  * 设备替身：后置摄像头、480P 录像配置、预览画面回调、视频帧。
  */
 @RunWith(RobolectricTestRunner.class)

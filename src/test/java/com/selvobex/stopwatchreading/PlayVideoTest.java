@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 视频取帧（J11）：每条记录时间一帧（图片 + Vedio_Photo 行），左右滑动循环翻看，返回时问保存/取消。
+ * 视频取帧：每条记录时间一帧（图片 + Vedio_Photo 行），左右滑动循环翻看，返回时问保存/取消。
  * 记录同拍照秒表停止时所存（insertData），帧由取帧器替身按视频的 content Uri 给出。
  */
 @RunWith(RobolectricTestRunner.class)

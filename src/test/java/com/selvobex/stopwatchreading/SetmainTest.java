@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * J17 设置：从主界面抽屉的“设置”进入；清除数据、“istext”开关。
+ * 设置：从主界面抽屉的“设置”进入；清除数据、“istext”开关。
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetmainTest {

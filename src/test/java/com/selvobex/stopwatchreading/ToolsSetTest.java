@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 棋钟设置（J13）：从棋钟的“设置”进入，时分秒选择、两方联动、菜单保存、零时间警告、返回询问保存。
+ * 棋钟设置：从棋钟的“设置”进入，时分秒选择、两方联动、菜单保存、零时间警告、返回询问保存。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsSetTest {

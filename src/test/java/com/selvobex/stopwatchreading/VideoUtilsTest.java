@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * 录像拼接（issue 3）：两段 1 秒、2 秒的真 MP4 接起来，音视频都和两段加起来一样长。
+ * 录像拼接：两段 1 秒、2 秒的真 MP4 接起来，音视频都和两段加起来一样长。
  */
 public class VideoUtilsTest {
 

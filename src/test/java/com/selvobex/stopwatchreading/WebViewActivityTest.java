@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 
 /**
- * J18 网页页：显示传入的标题，加载传入的地址，返回键关闭。
+ * 网页页：显示传入的标题，加载传入的地址，返回键关闭。
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
